@@ -1,0 +1,95 @@
+package com.tordazo.supremo.supremo.model
+
+import com.tordazo.supremo.supremo.base.SupremoImp
+import com.tordazo.supremo.supremo.utils.BaseUtils
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+
+class AdGms(
+    @get:JvmName("getIndex")
+    val index: Int,
+    private val gmsIdApi: String,
+    @get:JvmName("getGmsIdLocal")
+    val gmsIdLocal: String,
+    @get:JvmName("getAdUnitType")
+    val adUnitType: AdUnitType,
+    @get:JvmName("getKey")
+    val key: String,
+) {
+    var isShowing = false
+
+    var interstitialAd: InterstitialAd?
+        get() {
+            // Ads are stored in the shared pool keyed by gmsIdApi, not on this object, so every
+            // AdGms with the same gmsIdApi sees the same ad.
+            return (SupremoImp.adCatchPool.getInter(gmsIdApi))
+        }
+        set(value) {
+            SupremoImp.adCatchPool.setInter(gmsIdApi, value)
+        }
+
+    var rewardInterAd: RewardedInterstitialAd?
+        get() = SupremoImp.adCatchPool.getRewardInter(gmsIdApi)
+        set(value) {
+            SupremoImp.adCatchPool.setRewardInter(gmsIdApi, value)
+        }
+
+    var rewardAd: RewardedAd?
+        get() = SupremoImp.adCatchPool.getReward(gmsIdApi)
+        set(value) {
+            SupremoImp.adCatchPool.setReward(gmsIdApi, value)
+        }
+
+    var appOpenAd: AppOpenAd?
+        get() = SupremoImp.adCatchPool.getOpen(gmsIdApi)
+        set(value) {
+            SupremoImp.adCatchPool.setOpen(gmsIdApi, value)
+        }
+
+    var nativeAd: NativeAd?
+        get() = SupremoImp.adCatchPool.getNative(gmsIdApi)
+        set(value) {
+            // Assigning any native ad, including null, resets isShowing so the new ad starts as
+            // not shown.
+            isShowing = false
+            SupremoImp.adCatchPool.setNative(gmsIdApi, value)
+        }
+
+
+    /**
+     * Debug mode yields the format's debug id; otherwise gmsIdApi wins unless it is empty, then
+     * gmsIdLocal is used.
+     */
+    val id: String?
+        get() {
+            return (
+                    if (isDebugMode()) {
+                        adUnitType.getDebugId()
+                    } else {
+                        gmsIdValid
+                    }
+                    )
+        }
+    private val gmsIdValid: String
+        get() = (if (gmsIdApi.isNotEmpty()) gmsIdApi else gmsIdLocal)
+
+    /**
+     * SupremoData.isDebugMode can only switch debug off while BaseUtils reports debug; it never
+     * enables debug on its own. When it is null, the BaseUtils value is kept.
+     */
+    private fun isDebugMode(): Boolean {
+        return if (BaseUtils.isDebugMode()) {
+            val isDebugMode = SupremoData.isDebugMode
+            isDebugMode ?: BaseUtils.isDebugMode()
+        } else {
+            false
+        }
+    }
+
+    override fun toString(): String {
+        return "AdGms(index=$index, gmsIdApi='$gmsIdApi', gmsIdLocal='$gmsIdLocal', adUnitType=$adUnitType, key='$key', interstitialAd=$interstitialAd, rewardAd=$rewardAd, appOpenAd=$appOpenAd, nativeAd=$nativeAd, id=$id)"
+    }
+}

@@ -1,0 +1,202 @@
+package com.tordazo.supremo.supremo.units.banner
+
+import android.app.Activity
+import android.util.DisplayMetrics
+import android.widget.FrameLayout
+import com.tordazo.supremo.supremo.base.BaseLoader
+import com.tordazo.supremo.supremo.model.AdUnitModel
+import com.tordazo.supremo.supremo.model.AdUnitType
+import com.tordazo.supremo.supremo.model.SupremoData
+import com.tordazo.supremo.supremo.units.inter.AdListBanner
+import com.tordazo.supremo.supremo.utils.Logger
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+
+/**
+ * Serves banner and collapsible banner units from one list, looked up by the caller's key.
+ */
+internal class BannerAdUnitImp(
+    private val supremoData: SupremoData
+) : BaseLoader(), BannerAdUnit {
+
+    private val bannerAdList: AdListBanner by lazy {
+        AdListBanner(
+            supremoData.getAdUnitList(
+                AdUnitType.BANNER,
+                AdUnitType.BANNER_COLLAPSIBLE,
+            )
+        )
+    }
+
+    override fun showBanner(
+        activity: Activity,
+        view: FrameLayout,
+        key: String,
+        onShow: (Boolean) -> Unit
+    ) {
+        showBanner(
+            activity = activity,
+            view = view,
+            key = key,
+            onShow = onShow,
+            isCollapsed = false,
+            direction = Direction.BOTTOM
+        )
+    }
+
+    override fun showCollapsedBanner(
+        activity: Activity,
+        view: FrameLayout,
+        key: String,
+        direction: Direction,
+        onShow: (Boolean) -> Unit
+    ) {
+        showBanner(
+            activity = activity,
+            view = view,
+            key = key,
+            onShow = onShow,
+            isCollapsed = true,
+            direction = direction
+        )
+    }
+
+    /**
+     * The AdView is attached to the container before the availability check, so an unavailable key
+     * leaves an empty AdView in the view.
+     */
+    private fun showBanner(
+        activity: Activity,
+        view: FrameLayout,
+        key: String,
+        onShow: (Boolean) -> Unit,
+        isCollapsed: Boolean = false,
+        direction: Direction = Direction.BOTTOM
+    ) {
+        Logger.log("Action: call show", AdUnitType.BANNER, key)
+        val adView = AdView(activity.applicationContext)
+        view.addView(adView)
+        // The availability check runs twice, once for the log and once for the decision, so its
+        // logs appear twice.
+        Logger.log("Available: result", isBannerAvailable(key).toString())
+        if (!isBannerAvailable(key)) return
+        Logger.log("Available: Unit enable", AdUnitType.BANNER, key)
+        // A key missing from the list does nothing here, and onShow is never called.
+        bannerAdList.getByKey(key)?.also {
+            loadBanner(
+                adView = adView,
+                adItem = it,
+                isCollapsed = isCollapsed,
+                direction = direction,
+                onShow = onShow,
+                adSize = getAdSize(activity, view),
+                loadNext = false
+            )
+        }
+    }
+
+    override fun destroyBanner(frameLayout: FrameLayout) {
+        runCatching {
+            // Only direct AdView children are destroyed, and they stay attached to the container.
+            // Any failure while iterating is swallowed.
+            for (i in 0 until frameLayout.childCount) {
+                val view = frameLayout.getChildAt(i)
+                val adView: AdView? = if (view is AdView) view else null
+                adView?.destroy()
+            }
+        }
+    }
+
+    override fun isBannerAvailable(key: String): Boolean {
+        if (SupremoData.adAvailableBlocked) {
+            Logger.log(
+                "Available: blocked (prem, emergency, not active)",
+                AdUnitType.BANNER,
+                key
+            )
+            return false
+        }
+        val adItem = bannerAdList.getByKey(key)
+        if (adItem == null) {
+            Logger.log("Available: Key Not Found", AdUnitType.BANNER, key)
+            return false
+        }
+        if (!adItem.isEnable) {
+            Logger.log("Available: Unit enable", AdUnitType.BANNER, key)
+            return false
+        }
+        return true
+    }
+
+    private fun getAdSize(activity: Activity, container: FrameLayout): AdSize {
+        // Adaptive banner width is in dp: a 1080 px wide container at density 2.75 gives an ad
+        // width of 392.
+        val display = activity.windowManager.defaultDisplay
+        val outMetrics = DisplayMetrics()
+        display.getMetrics(outMetrics)
+        val density = outMetrics.density
+        var adWidthPixels = container.width.toFloat()
+        //If the ad hasn't been laid out, default to the full screen width.
+        if (adWidthPixels == 0f) adWidthPixels = outMetrics.widthPixels.toFloat()
+        val adWidth = (adWidthPixels / density).toInt()
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
+    }
+
+    fun loadBanner(
+        adView: AdView,
+        adItem: AdUnitModel,
+        isCollapsed: Boolean,
+        direction: Direction,
+        onShow: (Boolean) -> Unit,
+        adSize: AdSize,
+        loadNext: Boolean = false
+    ) {
+        // The first attempt uses the unit's id and every retry uses nextPriority, so once
+        // nextPriority has also failed, it is requested again on each failure with no limit.
+        val position = if (loadNext) adItem.nextPriority else adItem.id
+        // A null id ends the chain without calling onShow, so callers only hear about success.
+        position?.also { id ->
+            //set Log
+            Logger.log("Global Action: start load", AdUnitType.BANNER, adItem.key, id, "isCollapsed $isCollapsed")
+            adView.adUnitId = id
+            adView.setAdSize(adSize)
+            adView.adListener = object : AdListener() {
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    //set Log
+                    Logger.log("Global Action: loaded", AdUnitType.BANNER, adItem.key, id)
+                }
+
+                override fun onAdImpression() {
+                    super.onAdImpression()
+                    //set Log
+                    Logger.log("Global Action: show", AdUnitType.BANNER, adItem.key, id)
+                    // onShow(true) fires on impression, not on load, and can fire again on later
+                    // impressions of the same view.
+                    onShow(true)
+                }
+
+                override fun onAdFailedToLoad(p0: LoadAdError) {
+                    super.onAdFailedToLoad(p0)
+                    //set Log
+                    Logger.log("Global Action: failed to load", AdUnitType.BANNER, adItem.key, id, p0)
+                    // retry with the next priority id
+                    loadBanner(
+                        adView = adView,
+                        adItem = adItem,
+                        isCollapsed = isCollapsed,
+                        direction = direction,
+                        onShow = onShow,
+                        adSize = adSize,
+                        loadNext = true
+                    )
+                }
+            }
+            adView.loadAd(getAdRequest().getRequestBanner(isCollapsed, direction))
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.tordazo.supremo.supremo.units.reward
+
+import com.tordazo.supremo.supremo.model.AdGms
+
+/**
+ * Default load action that ignores every result.
+ */
+internal val RewardInterLoaderAllRewardAction: ((reward: AdGms, adLoadIsSuccess:Boolean) -> Unit) = { reward, adLoadIsSuccess ->}
