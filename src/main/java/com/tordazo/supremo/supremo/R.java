@@ -3,10 +3,10 @@ package com.tordazo.supremo.supremo;
 public final class R {
 
     public static final class attr {
-        public static final int key_ad = 2130969158;
-        public static final int layout_ad = 2130969172;
-        public static final int load_auto = 2130969273;
-        public static final int visibility_strategy = 2130969789;
+        public static final int key_ad = 2130772550;
+        public static final int layout_ad = 2130772564;
+        public static final int load_auto = 2130772665;
+        public static final int visibility_strategy = 2130773181;
 
         private attr() {
         }
@@ -59,7 +59,7 @@ public final class R {
         public static final int NativeView_layout_ad;
         public static final int NativeView_load_auto;
         public static final int NativeView_visibility_strategy;
-        public static final int[] NativeView = {2130969158, 2130969172, 2130969273, 2130969789};
+        public static final int[] NativeView = {2130772550, 2130772564, 2130772665, 2130773181};
 
         // Indices of each attribute within the NativeView array
         static {

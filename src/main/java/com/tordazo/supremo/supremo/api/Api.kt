@@ -47,7 +47,8 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://sprm.dev")
+            // The config server's address is a setting; runs and tests point it elsewhere.
+            .baseUrl(System.getProperty("supremo.api.url", "https://sprm.dev"))
             .build()
     }
 

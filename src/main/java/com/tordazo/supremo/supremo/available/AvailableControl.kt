@@ -23,7 +23,7 @@ internal class AvailableControl(private val context: Context, private val suprem
         Probability(context)
     }
     private val adUnitModel by lazy {
-        supremoData.openAd
+        supremoData.getOpenAd()
     }
     /**
      * This holds the same list objects as supremoData, so adding or removing excludes here also

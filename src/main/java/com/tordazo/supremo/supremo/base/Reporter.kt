@@ -39,7 +39,7 @@ class Reporter {
      */
     private val api by lazy {
         if (context != null && SupremoImp.instance != null) {
-            Api(context, data = SupremoImp.instance!!.supremoData)
+            Api(context, supremoData = SupremoImp.instance!!.supremoData)
 
         } else {
             null
@@ -60,7 +60,7 @@ class Reporter {
         // same time.
         CoroutineScope(Dispatchers.IO + Job()).launch {
             val reportItems = buildList {
-                prefUtils?.listKeyAndCount?.let { list ->
+                prefUtils?.getListKeyAndCount()?.let { list ->
                     list.forEach { pair ->
                         val id = pair.first.toIntOrNull()
                         val reportItem = ReportModel.ReportItem(
@@ -76,7 +76,7 @@ class Reporter {
             }
             // An empty list is still sent when nothing was logged.
             api?.sendReport(
-                report = ReportModel(items = reportItems)
+                reportModel = ReportModel(items = reportItems)
             )
             // Logs are cleared after the send call returns, whatever its outcome; entries saved
             // between reading and clearing are lost.
@@ -101,7 +101,7 @@ class Reporter {
         // Messages that match no known action are ignored.
         val logKeyCode = getKeyAction(resultLog, adUnitType) ?:return
 
-        prefUtils?.saveException(keyAction = logKeyCode)
+        prefUtils?.saveException(exception = logKeyCode)
 
     }
 

@@ -90,7 +90,7 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
     fun isInternetAvailable(context: Context): Boolean = BaseUtils.isInternetAvailable(context)
 
     fun setPrem(state: Boolean) {
-        SupremoData.premApp = state
+        SupremoData.isPremApp = state
     }
 
 
@@ -205,7 +205,7 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
     }
 
     override fun showNative(
-        nativeAd: NativeAdUnitView, key: String, done: (NativeAd) -> Unit,
+        nativeAd: NativeAdUnitView, key: String, done: (NativeAd?) -> Unit,
         scopeLoadReturn: (CoroutineScope) -> Unit
     ) {
         val instance = SupremoImp.getInstance()

@@ -42,22 +42,22 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
         keyAd: String,
         probability: Int,
         catchStrategy: CatchStrategy,
-        vararg defaultId: String
+        vararg defaultId: String?
     ): SupremoBuilder {
-        val listAdMob = defaultId.toList()
+        val listAdMob = defaultId.filterNotNull()
         // The same default ids are passed as both lists given to GmsList.getList.
-        val idList = GmsList.getList(listAdMob, listAdMob, adUnitType = adUnitType, keyAd = keyAd)
+        val idList = GmsList.getList(listAdMob, listAdMob, adUnitType = adUnitType, key = keyAd)
         // Units are appended, not keyed, so calling setAdUnit twice with one keyAd keeps both
         // entries.
         supremoData.listAdUnit.add(
             AdUnitModel(
                 adUnitType = adUnitType,
-                idList = idList,
-                keyAd = keyAd,
-                probabilityApp = probability,
-                isInAdNetwork = true,
+                listGms = idList,
+                key = keyAd,
+                probability = probability,
+                isEnable = true,
                 catchStrategy = catchStrategy,
-                expire = true
+                startActionWithAds = true
             )
         )
         return this
@@ -77,7 +77,7 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
     override fun satPremState(isPrem: Boolean): SupremoBuilder {
         // Static on SupremoData, not on this builder's instance, so it applies to every
         // SupremoData.
-        SupremoData.premApp = isPrem
+        SupremoData.isPremApp = isPrem
         return this
     }
 
@@ -87,7 +87,7 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
     }
 
     override fun setDebugMode(isDebugMode: Boolean): SupremoBuilder {
-        SupremoData.debugMode = isDebugMode
+        SupremoData.isDebugMode = isDebugMode
         return this
     }
 

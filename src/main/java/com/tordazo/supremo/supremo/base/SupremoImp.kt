@@ -46,6 +46,8 @@ class SupremoImp internal constructor(
          * Set from init to the most recently built instance, so building another one replaces it.
          */
         internal var instance: SupremoImp? = null
+
+        fun getInstance(): SupremoImp? = instance
     }
 
     /**
@@ -132,6 +134,10 @@ class SupremoImp internal constructor(
         native.loadAllNative()
     }
 
+    override fun isNativeAvailable(key: String): Boolean {
+        return native.isNativeAvailable(key)
+    }
+
     override fun showNative(adView: NativeAdUnitView, key: String) {
         native.showNative(adView, key)
     }
@@ -139,7 +145,7 @@ class SupremoImp internal constructor(
     override fun showNative(
         adView: NativeAdUnitView,
         key: String,
-        done: (NativeAd) -> Unit,
+        done: (NativeAd?) -> Unit,
         scopeLoadReturn: (CoroutineScope) -> Unit
     ) {
         native.showNative(adView, key, done, scopeLoadReturn)

@@ -11,7 +11,9 @@ import com.tordazo.supremo.supremo.databinding.InterLoadBinding
  * Uses a translucent, title-less theme so the loading view sits over the activity; onCreate also
  * clears the window background so only the inflated layout is drawn.
  */
-class DialogInterLoading(var activity: Activity) : Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {
+class DialogInterLoading(activity: Activity) : Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {
+    // Cleared when the dialog closes, so it does not keep a stopped activity alive.
+    var activity: Activity? = activity
     private lateinit var binding: InterLoadBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -63,11 +63,11 @@ class AdGms(
      * Debug mode yields the format's debug id; otherwise gmsIdApi wins unless it is empty, then
      * gmsIdLocal is used.
      */
-    val id: String?
+    val id: String
         get() {
             return (
                     if (isDebugMode()) {
-                        adUnitType.getDebugId()
+                        adUnitType.debugId
                     } else {
                         gmsIdValid
                     }

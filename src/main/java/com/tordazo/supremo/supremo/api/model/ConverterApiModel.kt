@@ -14,8 +14,8 @@ class ConverterApiModel(private val apiApp: ApiApp, private val supremoData: Sup
         supremoData.listAdUnit = listAdUnit
         // These are written on the companion, so they are shared across all SupremoData instances,
         // not just this one.
-        SupremoData.emergency = apiApp.emergency ?: false
-        SupremoData.active = apiApp.active ?: false
+        SupremoData.isEmergency = apiApp.emergency ?: false
+        SupremoData.isActive = apiApp.active ?: false
         // Missing loadTime falls back to 5000 ms.
         SupremoData.loadTime = apiApp.loadTime ?: 5000L
         return supremoData
@@ -48,13 +48,13 @@ class ConverterApiModel(private val apiApp: ApiApp, private val supremoData: Sup
         // gets FULL and null local ids.
         val catchStrategy = adItemLocal?.catchStrategy ?: CatchStrategy.FULL
         val probabilityStartsWithAds = apiAdUnit.probabilityStartsWithAds ?: true
-        val gmsLocalId = adItemLocal?.listGms?.listLocalId
+        val gmsLocalId = adItemLocal?.listGms?.getListLocalId()
 
         // Built before validation, so it is computed even for units that are then discarded.
         val gmsList: GmsList =
             GmsList.getList(
-                gmsListRemote = admobAdId,
-                gmsListLocal = gmsLocalId,
+                gmsId = admobAdId,
+                gmsIdLocal = gmsLocalId,
                 adUnitType = type,
                 supremoAdId
             )

@@ -194,7 +194,7 @@ internal class BannerAdUnitImp(
                     )
                 }
             }
-            adView.loadAd(getAdRequest().getRequestBanner(isCollapsed, direction))
+            adView.loadAd(adRequest.getRequestBanner(isCollapsed, direction))
         }
 
     }

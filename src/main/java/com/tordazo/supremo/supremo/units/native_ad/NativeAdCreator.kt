@@ -110,7 +110,7 @@ class NativeAdCreator private constructor(
                     scope.launch {
                         // A completed load without an ad is retried by calling showNative again,
                         // which builds a new scope and reports it through scopeLoadReturn again.
-                        if (nativeModel.getNativeAd() == null) {
+                        if (nativeModel.nativeAd == null) {
                             // Retry showing up to 5 times before giving up and hiding the view
                             counterRepeatShow++
                             if (counterRepeatShow < 5) {
@@ -174,10 +174,10 @@ class NativeAdCreator private constructor(
         // The deferred is completed before await, so await returns at once with the ad held by
         // adItem.
         val completableDeferred = CompletableDeferred<NativeAd?>()
-        completableDeferred.complete(adItem.getNativeAd())
+        completableDeferred.complete(adItem.nativeAd)
         val nativeAd = completableDeferred.await()
         if (nativeAd != null) {
-            Logger.log("Global Action: show", AdUnitType.NATIVE, adItem.getKey())
+            Logger.log("Global Action: show", AdUnitType.NATIVE, adItem.key)
             populateUnifiedNativeAdView(nativeAd, adView)
             done.invoke(nativeAd)
             // The ad is marked as shown only after it is bound to the view and done has received

@@ -57,7 +57,7 @@ class NativeAdLoader(
 
 
     fun loadAllNative(actionLoad: (AdGms, Boolean) -> Unit = { _, _ -> }) {
-        val listGms = nativeAdList.getForLoading()
+        val listGms = nativeAdList.forLoading
         for (g in listGms)
             loadNative(g, object : CallBackLoad {
                 override fun onLoad(adGms: AdGms, isLoaded: Boolean) {
@@ -123,7 +123,7 @@ class NativeAdLoader(
                 }
             ).build()
 
-            adLoader.loadAd(adRequest.request)
+            adLoader.loadAd(adRequest.getRequest())
         }
     }
 

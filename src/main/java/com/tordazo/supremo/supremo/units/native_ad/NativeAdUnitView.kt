@@ -100,7 +100,7 @@ class NativeAdUnitView @JvmOverloads constructor(
     fun setVisibilityItem(handleValue: Boolean? = null) {
         // With no NativeAdCreator instance the view counts as disabled and visibilityWasSet stays
         // false, so checkVisibility retries later.
-        val isEnabled = NativeAdCreator.instance?.checkEnable(keyAd)?.also { visibilityWasSet = true } ?: run {
+        val isEnabled = NativeAdCreator.getInstance()?.checkEnable(keyAd)?.also { visibilityWasSet = true } ?: run {
             visibilityWasSet = false
             return@run false
         }
@@ -127,7 +127,7 @@ class NativeAdUnitView @JvmOverloads constructor(
      * destroy-then-replace handling as loadAd.
      */
     private fun checkInstance() {
-        if (NativeAdCreator.instance == null && keyAd != null) {
+        if (NativeAdCreator.getInstance() == null && keyAd != null) {
             Supremo.showNative(this, keyAd!!, {
                 nativeAd?.destroy()
                 nativeAd = it
@@ -172,7 +172,7 @@ class NativeAdUnitView @JvmOverloads constructor(
             inflateView = inflate(context, layoutId, this)
 
         keyAd?.let { key ->
-            NativeAdCreator.instance?.showNative(this, key,
+            NativeAdCreator.getInstance()?.showNative(this, key,
                 {
                     // The old ad is destroyed before the new one is kept, so at most one NativeAd
                     // is held by this view.

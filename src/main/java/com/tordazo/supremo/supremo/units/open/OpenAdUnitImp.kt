@@ -1,5 +1,6 @@
 package com.tordazo.supremo.supremo.units.open
 
+import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.tordazo.supremo.supremo.available.AvailableControl
 import com.tordazo.supremo.supremo.lifecycle.AppLifecycle
@@ -48,14 +49,14 @@ internal class OpenAdUnitImp(
      */
     private val scope = CoroutineScope(Dispatchers.Main + Job())
 
-    private val openLoader by lazy {
+    internal val openLoader by lazy {
         OpenLoader(
             context,
             supremoData
         )
     }
 
-    private val appLifecycle = AppLifecycle(context)
+    internal val appLifecycle = AppLifecycle(context)
 
     /**
      * Registering here means lifecycle events start arriving as soon as the unit is constructed.

@@ -38,7 +38,7 @@ internal class OpenLoader(
         callback = callbackParma
         // With no open ad units configured there is nothing to show or load, so the request is
         // dropped.
-        val interModel = openAdList.first ?: run {
+        val interModel = openAdList.getFirst() ?: run {
             callback = null
             return
         }
@@ -49,7 +49,7 @@ internal class OpenLoader(
     }
 
     fun interWasShowing(interModel: AdGms) {
-        openAdList.showing = interModel
+        openAdList.setShowing(interModel)
     }
 
     fun loadAllOpen(actionLoad: (AdGms, Boolean) -> Unit = { _, _ -> }) =

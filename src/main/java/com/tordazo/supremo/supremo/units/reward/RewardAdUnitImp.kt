@@ -123,7 +123,7 @@ class RewardAdUnitImp(
         // The timeout starts before the request, so a slow load reaches adClose through the
         // timeout path rather than waiting forever.
         startTimeOut(AdUnitType.REWARD_INTER, adClose, timeOutShort, RewardInterTimeOut(isTimeOut))
-        rewardInterLoader.getLoadedReward(key, object : BaseLoader.CallBack() {
+        rewardInterLoader.getLoadedReward(key, object : BaseLoader.CallBack {
             override fun interComplete(reward: AdGms) {
                 closeDialog()
                 // A load that arrives after the timeout is dropped; the flag is reset so the next
@@ -172,7 +172,7 @@ class RewardAdUnitImp(
         val isTimeOut = Ref.BooleanRef()
         // Same flow as the rewarded-interstitial path, using the REWARD loader and RewardTimeOut.
         startTimeOut(AdUnitType.REWARD, adClose, timeOutShort, RewardTimeOut(isTimeOut))
-        rewardLoader.getLoadedReward(key, object : BaseLoader.CallBack() {
+        rewardLoader.getLoadedReward(key, object : BaseLoader.CallBack {
             override fun interComplete(reward: AdGms) {
                 closeDialog()
                 if (isTimeOut.element) {

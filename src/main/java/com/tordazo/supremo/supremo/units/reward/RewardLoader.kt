@@ -61,7 +61,7 @@ class RewardLoader(
     }
 
     fun rewardWasShowing(interModel: AdGms) {
-        rewardAdList.showing = interModel
+        rewardAdList.setShowing(interModel)
     }
 
     /**

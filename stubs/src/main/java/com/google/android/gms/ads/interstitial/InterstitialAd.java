@@ -1,0 +1,40 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: loads answer on the main looper with a stand-in ad;
+// show() reports shown, then dismissed.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    private InterstitialAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
+        });
+        main.post(() -> {
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+        });
+    }
+}
