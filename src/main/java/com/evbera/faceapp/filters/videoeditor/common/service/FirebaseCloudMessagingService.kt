@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.tordazo.badges.IconBadgeNumManager
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.evbera.faceapp.filters.videoeditor.R
@@ -96,7 +97,13 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
             }
         }
 
+        /**
+         * Asks for the push token; once it is known it is put on the clipboard.
+         */
         fun initializeToken(context: Context) {
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                if (task.isSuccessful) copyTokenToClipboard(context, task.result)
+            }
         }
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for Firebase's FirebaseApp: initializeApp only hands back the one app object; nothing
+// is sent anywhere.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) instance = new FirebaseApp();
+        return instance;
+    }
+}
