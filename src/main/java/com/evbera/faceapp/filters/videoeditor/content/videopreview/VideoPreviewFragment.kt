@@ -22,7 +22,7 @@ import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
 import com.evbera.faceapp.filters.videoeditor.common.media.ContentModel
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoRepository
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoViewModel
-import com.evbera.faceapp.filters.videoeditor.common.menu.OnSwipeTouchListener
+import com.evbera.faceapp.filters.videoeditor.common.view.OnSwipeTouchListener
 import com.evbera.faceapp.filters.videoeditor.common.permissions.PermissionHelper
 import com.evbera.faceapp.filters.videoeditor.common.scan.CameraPermission
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
