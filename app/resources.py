@@ -23,6 +23,10 @@ assets = os.path.join(main, 'assets')
 if os.path.isdir(assets):
     command += ['-A', assets]
 subprocess.run(command, check=True)
+# aapt1 writes the app's R.java at the top of -J; Kotlin finds Java classes only where their package puts them
+package = re.search(r'package="([^"]+)"', open(os.path.join(main, 'AndroidManifest.xml'), encoding='utf-8').read()).group(1)
+os.makedirs(os.path.join(r_dir, *package.split('.')), exist_ok=True)
+os.replace(os.path.join(r_dir, 'R.java'), os.path.join(r_dir, *package.split('.'), 'R.java'))
 
 
 def symbols(path):

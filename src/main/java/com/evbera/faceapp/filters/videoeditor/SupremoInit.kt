@@ -24,47 +24,47 @@ class SupremoInit(val context: Context) {
             .setAdUnit(
                 AdUnitType.REWARD,
                 KeyAd.REWARD,
-                arrayOf("<ADMOB_REWARD_UNIT_ID>")
+                *arrayOf("<ADMOB_REWARD_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.INTERSTITIAL,
                 KeyAd.INTER_SPLASH,
-                arrayOf("<ADMOB_INTER_SPLASH_UNIT_ID>")
+                *arrayOf("<ADMOB_INTER_SPLASH_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.OPEN,
                 KeyAd.OPEN,
-                arrayOf("<ADMOB_OPEN_UNIT_ID>")
+                *arrayOf("<ADMOB_OPEN_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.BANNER,
                 KeyAd.BANNER,
-                arrayOf("<ADMOB_BANNER_UNIT_ID>")
+                *arrayOf("<ADMOB_BANNER_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.BANNER_COLLAPSIBLE,
                 KeyAd.BANNER_COLLAPSIBLE,
-                arrayOf("<ADMOB_BANNER_COLLAPSIBLE_UNIT_ID>")
+                *arrayOf("<ADMOB_BANNER_COLLAPSIBLE_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.BANNER_COLLAPSIBLE,
                 KeyAd.BANNER_COLLAPSE,
-                arrayOf("<ADMOB_BANNER_COLLAPSE_UNIT_ID>")
+                *arrayOf("<ADMOB_BANNER_COLLAPSE_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.BANNER_COLLAPSIBLE,
                 KeyAd.BANNER_COLLAPSIVE,
-                arrayOf("<ADMOB_BANNER_COLLAPSIBLE_UNIT_ID>")
+                *arrayOf("<ADMOB_BANNER_COLLAPSIBLE_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.NATIVE,
                 KeyAd.NATIVE,
-                arrayOf("<ADMOB_NATIVE_UNIT_ID>")
+                *arrayOf("<ADMOB_NATIVE_UNIT_ID>")
             )
             .setAdUnit(
                 AdUnitType.NATIVE,
                 KeyAd.NATIVE_ONBOARDING,
-                arrayOf("<ADMOB_NATIVE_ONBOARDING_UNIT_ID>")
+                *arrayOf("<ADMOB_NATIVE_ONBOARDING_UNIT_ID>")
             )
             .excludeOpenAdsClass(LoadingActivity::class.java)
             .setInitializeListener(listener)

@@ -50,7 +50,7 @@ object AdsHelper {
                                                secondPosition :Int = HOT_VIDEO_NATIVE_POSITION,
                                                emptyItem:T): ArrayList<T> {
         // Premium users get the list back unchanged, as the same instance and not a copy.
-        if(TimeWarpApp.isPremium()) return this
+        if(TimeWarpApp.isPremium) return this
         val result = ArrayList<T>()
         forEachIndexed { index, item ->
             if(Supremo.isNativeAvailable("Time_warp_test_moon_native_height_1666694124714")){

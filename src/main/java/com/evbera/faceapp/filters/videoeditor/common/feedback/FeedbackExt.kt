@@ -13,8 +13,8 @@ import com.evbera.faceapp.filters.videoeditor.content.feedback.FeedbackFragment
 /**
  * Blank input is rejected before the pattern runs, so "" is never handed to the matcher.
  */
-fun isValidEmail(email: String): Boolean
-        = email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+fun String.isValidEmail(): Boolean
+        = isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()
 
 /**
  * Needs at least four characters: "abcd" passes, "abc" fails. Blank spaces count toward the

@@ -20,7 +20,7 @@ object MenuItemHelper {
                 MenuItem(MenuItems.LANGUAGE, R.drawable.ic_menu_language, context.getString(R.string.menu_language))
         )
         // Non-premium users get the watermark removal entry at the top
-        if (!TimeWarpApp.isPremium()) {
+        if (!TimeWarpApp.isPremium) {
             // Inserting at index 0 shifts every other entry down one place, so row positions
             // differ between premium and non-premium users.
             items.add(0, MenuItem(MenuItems.REMOVE_WATERMARK, R.drawable.ic_menu_remove_watermark, context.getString(R.string.menu_remove_watermark)))

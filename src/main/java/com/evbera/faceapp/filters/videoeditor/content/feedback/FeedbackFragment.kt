@@ -103,9 +103,11 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
                 // A failure while building or sending the report is only printed, so a tap that
                 // cannot send leaves the user on this screen with no message.
                 try {
-                    requireContext().sendReport(
+                    sendReport(
+                        requireContext(),
                         arrayOf(SUPPORT_EMAIL),
-                        requireContext().generateDescriptionMessage(
+                        generateDescriptionMessage(
+                            requireContext(),
                             etEmail.text.toString(),
                             etDescribe.text.toString()
                         )

@@ -59,7 +59,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     private fun initViews() {
         // Premium users never see the pro-version button in the drawer.
-        if (TimeWarpApp.isPremium())
+        if (TimeWarpApp.isPremium)
             binding.drawerPremiumBtn.visibility = View.GONE
     }
     override fun onPause() {

@@ -82,7 +82,7 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
         if (arguments?.getBoolean(SCROLL_TO_GALLERY, false) == false) {
             preloadRecycler()
             openHotVideo()
-            prefUtils.setHotVideoWasOpened(true)
+            prefUtils.hotVideoWasOpened = true
         } else {
             lifecycleScope.launch {
                 binding.btnGallery.enableButton()
@@ -90,7 +90,7 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
                 // cancelled if the fragment is destroyed before then.
                 delay(1000)
                 preloadRecycler()
-                prefUtils.setHotVideoWasOpened(false)
+                prefUtils.hotVideoWasOpened = false
                 checkAndOpenGallery()
             }
         }
@@ -111,16 +111,16 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
     }
 
     private fun setupListeners() {
-        if (TimeWarpApp.isPremium()) binding.switchNoWaterLabel.visibility = View.GONE
+        if (TimeWarpApp.isPremium) binding.switchNoWaterLabel.visibility = View.GONE
         binding.switchNoWaterLabel.setOnClickListenerGlobalWithProtect {
             findNavController().navigate(R.id.premiumFragment)
         }
         binding.btnGallery.setOnClickListener {
-            prefUtils.setHotVideoWasOpened(false)
+            prefUtils.hotVideoWasOpened = false
             checkAndOpenGallery()
         }
         binding.btnHotVideo.setOnClickListener {
-            prefUtils.setHotVideoWasOpened(true)
+            prefUtils.hotVideoWasOpened = true
             openHotVideo()
         }
 
@@ -237,10 +237,9 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
         val content = imageLoader.getAllFiles()
         // Native ad items are merged into the gallery list before it is handed to the adapter, so
         // adapter positions include ads.
-        val contentWithAds = AdsHelper.sortMediaArrayWithAds(
-            allContentArray = content,
-            nativeAdsItem = ContentModel().nativeAdsItem
-        )
+        val contentWithAds = with(AdsHelper) {
+            content.sortMediaArrayWithAds(emptyItem = ContentModel().getNativeAdsItem())
+        }
         val mediaAdapter = MediaAdapter(contentWithAds, getScreenWidth())
         mediaAdapter.addItemClickListener(object : MediaAdapter.OnItemClickListener {
             override fun onClick(contentItem: ContentModel) {

@@ -73,7 +73,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu) {
     private fun loadMenuItems() {
         // The button is only hidden, never shown again, which relies on the view being inflated
         // visible each time.
-        if (TimeWarpApp.isPremium()) {
+        if (TimeWarpApp.isPremium) {
             binding.premiumBtn.visibility = View.GONE
         }
 

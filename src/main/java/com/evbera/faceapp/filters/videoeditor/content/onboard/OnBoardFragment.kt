@@ -39,7 +39,7 @@ class OnBoardFragment :
         super.onResume()
         // Rechecked on every resume so the ad frame hides as soon as premium status changes, e.g.
         // after returning from a purchase screen.
-        binding.frameNative.isVisible = !TimeWarpApp.isPremium()
+        binding.frameNative.isVisible = !TimeWarpApp.isPremium
     }
 
     private fun initAdapter() = with(binding) {
@@ -82,7 +82,7 @@ class OnBoardFragment :
                     // Saved before navigating so the onboarding is skipped on the next launch
                     // whichever screen follows.
                     prefUtils.onBoardShowed = true
-                    if (TimeWarpApp.isPremium()) {
+                    if (TimeWarpApp.isPremium) {
                         findNavController().navigate(R.id.mediaFragment)
                     } else {
                         findNavController().navigate(R.id.premOnboardingFragment)

@@ -111,11 +111,11 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
     }
 
     private fun initView() {
-        if(TimeWarpApp.isPremium()) {
+        if(TimeWarpApp.isPremium) {
             binding.switchNoWaterLabel.visibility = View.GONE
         }
 
-        if(!TimeWarpApp.isPremium()){
+        if(!TimeWarpApp.isPremium){
             // A tap released in the top-left corner opens the premium screen
             binding.frame.setOnTouchListener { _, event ->
                 event?.let {
@@ -259,7 +259,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
             AdsHelper.showInterWithClickCounter(
                 requireActivity(),
                 "KEY_CLICK_PREVIEW_BACK",
-                adsCounter = 4
+                countClicks = 4
             ) {
                 runCatching {
                     val args = Bundle()

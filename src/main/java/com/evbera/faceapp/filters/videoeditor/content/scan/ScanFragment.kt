@@ -74,7 +74,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     private fun setupListeners() {
-        binding.waterLabel.visibility = if (!TimeWarpApp.isPremium()) View.VISIBLE else View.GONE
+        binding.waterLabel.visibility = if (!TimeWarpApp.isPremium) View.VISIBLE else View.GONE
         binding.scanTypePhoto.setSelectPhoto(userSession.scanTypeIsPhoto)
         binding.scanTypeVideo.setSelectVideo(!userSession.scanTypeIsPhoto)
         binding.scanTypePhoto.setOnClickListenerGlobalWithProtect {
@@ -254,7 +254,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         // Removing the swipe listener stops a second swipe from rebuilding the camera view while a
         // scan runs. onResume sets it again through lets().
         binding.cameraLayout.setOnTouchListener(null)
-        binding.waterLabel.visibility = if (!TimeWarpApp.isPremium()) View.VISIBLE else View.GONE
+        binding.waterLabel.visibility = if (!TimeWarpApp.isPremium) View.VISIBLE else View.GONE
         binding.changeCamera.visibility = View.GONE
         binding.description.visibility = View.GONE
         binding.swipeDown.clearAnimation()
@@ -272,7 +272,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         isFinish = false
         // This is a static slot on Camera2SurfaceView. Each prepareScan replaces it, so it always
         // points at the latest scan's finishScan.
-        Camera2SurfaceView.callBackFinish = {
+        Camera2SurfaceView.callBackFinish = Camera2SurfaceView.CallBackFinish {
             Log.d("TIME_WARP_SCAN", "CallBackFinish")
             finishScan(true)
         }
@@ -357,7 +357,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                 // A null bitmap means the copy produced nothing. In that case no image is cached
                 // and the fragment does not navigate.
                 it?.let { bitmap ->
-                    if (!TimeWarpApp.isPremium()) {
+                    if (!TimeWarpApp.isPremium) {
                         Watermark.Builder(requireContext(), bitmap)
                             .addMargin(32f)
                             .setMaxSizeOfOriginalInPercent(20)
