@@ -1,0 +1,95 @@
+package com.tordazo.supremo.supremo
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.tordazo.supremo.supremo.base.Supremo
+import com.tordazo.supremo.supremo.base.SupremoImp
+import com.tordazo.supremo.supremo.model.AdUnitType
+import com.tordazo.supremo.supremo.units.banner.Direction
+import com.tordazo.supremo.supremo.units.native_ad.NativeAdUnitView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Each ad format shown through Supremo after SupremoBuilder.build(), on the Google Mobile Ads stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SupremoFormatsTest {
+
+    private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    @Test
+    fun interstitialIsShownAndReportsClosed() {
+        buildSupremo(Triple(AdUnitType.INTERSTITIAL, "inter", "inter-1"))
+        var closed: Boolean? = null
+        Supremo.showInter(activity, "inter") { closed = it }
+        waitFor { closed != null }
+        assertEquals(true, closed)
+    }
+
+    @Test
+    fun bannerAndCollapsibleBannerReportTheirImpression() {
+        buildSupremo(Triple(AdUnitType.BANNER, "banner", "banner-1"), Triple(AdUnitType.BANNER_COLLAPSIBLE, "collapse", "collapse-1"))
+        val banner = FrameLayout(activity)
+        val collapsible = FrameLayout(activity)
+        var bannerShown = false
+        var collapsibleShown = false
+        Supremo.showBanner(activity, banner, "banner") { bannerShown = it }
+        Supremo.showCollapsedBanner(activity, collapsible, "collapse", Direction.TOP) { collapsibleShown = it }
+        waitFor { bannerShown && collapsibleShown }
+        assertTrue(banner.getChildAt(0) is AdView && collapsible.getChildAt(0) is AdView)
+    }
+
+    @Test
+    fun nativeAdFillsTheView() {
+        buildSupremo(Triple(AdUnitType.NATIVE, "native", "native-1"))
+        val view = NativeAdUnitView(activity)
+        view.setLayout(R.layout.native_view)
+        activity.setContentView(view)
+        var ad: NativeAd? = null
+        Supremo.showNative(view, "native", { ad = it }, {})
+        waitFor { ad != null }
+        assertEquals(ad!!.headline, view.findViewById<TextView>(R.id.text_header).text.toString())
+        assertEquals(ad!!.callToAction, view.findViewById<TextView>(R.id.button_text).text.toString())
+    }
+
+    @Test
+    fun rewardedAndRewardedInterstitialReportTheReward() {
+        buildSupremo(Triple(AdUnitType.REWARD, "reward", "reward-1"), Triple(AdUnitType.REWARD_INTER, "reward_inter", "reward-inter-1"))
+        var rewarded: Boolean? = null
+        Supremo.showReward(activity, "reward") { rewarded = it }
+        waitFor { rewarded != null }
+        var rewardedInter: Boolean? = null
+        Supremo.showRewardInter(activity, "reward_inter") { rewardedInter = it }
+        waitFor { rewardedInter != null }
+        assertEquals(true, rewarded)
+        assertEquals(true, rewardedInter)
+    }
+
+    @Test
+    fun appOpenAdIsShownWhenTheAppComesBack() {
+        buildSupremo(Triple(AdUnitType.OPEN, "open", "open-1"))
+        activity
+        shadowOf(Looper.getMainLooper()).idle()
+        val open = SupremoImp.instance!!.supremoData.getOpenAd()!!.listGms.list[0]
+        val loaded = open.appOpenAd!!
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        // Shown, closed, then replaced by a freshly loaded ad.
+        waitFor { open.appOpenAd.let { it != null && it !== loaded } }
+    }
+}
