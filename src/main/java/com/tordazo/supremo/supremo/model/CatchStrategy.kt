@@ -1,7 +1,7 @@
 package com.tordazo.supremo.supremo.model
 
 /**
- * How loaded ads of a unit are kept; FULL keeps every loadable id of the unit loaded.
+ * How a unit keeps its loaded ads; FULL is the only strategy.
  */
 enum class CatchStrategy {
     FULL
