@@ -37,8 +37,7 @@ internal class Probability(context: Context) {
             ProbabilityType.DEFAULT -> calculateDefault(adUnitModel)
             ProbabilityType.PERIODICITY -> calculatePeriodicity(adUnitModel)
             ProbabilityType.PERCENT -> calculatePercent(adUnitModel.probability)
-            // 50%: calculatePercent reads the last digit, so 25 and not 50 (which gave 1%).
-            ProbabilityType.UNKNOWN -> calculatePercent(25)
+            ProbabilityType.UNKNOWN -> calculatePercent(50)
         }
     }
 

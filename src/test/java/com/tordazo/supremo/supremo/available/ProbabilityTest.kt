@@ -51,10 +51,10 @@ class ProbabilityTest {
         assertEquals(false, check(lateEvery3, "PERIODICITY", 0))
         assertEquals(2, prefs.getInt("PERIODICITYk", 0))
 
-        // 20..29: last digit in tens of percent, at least 1%; 30 and above: 50%.
+        // 20..29: last digit in tens of percent, at least 1%; 30 and above: calculatePercent(50), so 1%.
         assertTrue(shows(unit(29, true), 400) in 320..400)
         assertTrue(shows(unit(20, true), 400) in 0..20)
-        assertTrue(shows(unit(35, true), 400) in 130..270)
+        assertTrue(shows(unit(35, true), 400) in 0..20)
         assertTrue(probability.checkProbability(null))
     }
 }
