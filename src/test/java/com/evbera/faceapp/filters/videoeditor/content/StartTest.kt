@@ -1,0 +1,49 @@
+package com.evbera.faceapp.filters.videoeditor.content
+
+import android.content.Intent
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.evbera.faceapp.filters.videoeditor.R
+import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    /** Lets the main looper run until the activity has started the next one. */
+    private fun nextStarted(activity: android.app.Activity): Intent {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("nothing started")
+    }
+
+    @Test
+    fun startShowsTheSplashInterstitialThenOnboarding() {
+        assertNotNull(ApplicationProvider.getApplicationContext<TimeWarpApp>())
+        LoadingActivity.start = true
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        val intent = nextStarted(loading)
+
+        assertEquals(FoundationActivity::class.java.name, intent.component!!.className)
+        assertFalse(LoadingActivity.start)
+        val foundation = Robolectric.buildActivity(FoundationActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = foundation.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        assertEquals(R.id.onBoardFragment, navHost.navController.currentDestination!!.id)
+
+        // A second start in the same process goes straight on.
+        val again = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        assertEquals(FoundationActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+}
