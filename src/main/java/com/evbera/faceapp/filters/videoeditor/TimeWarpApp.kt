@@ -24,7 +24,7 @@ import timewarp.billing.BillingHelper
  * Application entry point; sets up the SDKs, Koin and billing once per process, before any other
  * app component runs.
  */
-class TimeWarpApp : Application() {
+open class TimeWarpApp : Application() {
     val firebaseEventSender: FirebaseEventSender by inject()
 
     companion object {

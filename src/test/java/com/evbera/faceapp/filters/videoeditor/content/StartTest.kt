@@ -4,8 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.evbera.faceapp.filters.videoeditor.AppProcess
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
+import com.evbera.faceapp.filters.videoeditor.common.utils.PrefUtils
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,5 +49,21 @@ class StartTest {
         // A second start in the same process goes straight on.
         val again = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         assertEquals(FoundationActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun laterStartOpensTheMediaScreenInTheSavedLanguageAndBackThereClosesTheApp() {
+        val app = ApplicationProvider.getApplicationContext<TimeWarpApp>()
+        AppPreferences(app).setAppLanguage("de")
+        PrefUtils(app).onBoardShowed = true
+
+        val foundation = Robolectric.buildActivity(FoundationActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("de", foundation.resources.configuration.locales[0].language)
+        assertEquals("de", Locale.getDefault().language)
+        val navHost = foundation.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        assertEquals(R.id.mediaFragment, navHost.navController.currentDestination!!.id)
+        assertEquals(0, AppProcess.exitOf { foundation.onBackPressed() })
     }
 }
