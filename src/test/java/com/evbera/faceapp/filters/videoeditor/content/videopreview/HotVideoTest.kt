@@ -22,10 +22,8 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,12 +36,6 @@ class HotVideoTest {
     private lateinit var navHost: NavHostFragment
     private val served = listOf("blue.mp4", "green.mp4", "red.mp4")
 
-    companion object {
-        /** Each start of the app starts Koin once per process: a test class that ran before may have left it started. */
-        @BeforeClass @JvmStatic
-        fun noKoinYet() = stopKoin()
-    }
-
     @Before
     fun startServer() {
         server = HotVideoServer(File("../stubs/videos"), 0).apply { start() }
@@ -52,7 +44,6 @@ class HotVideoTest {
 
     @After
     fun stopServer() {
-        stopKoin()
         System.setProperty("timewarp.video.url", "http://127.0.0.1:9/")
         server.stop()
     }
