@@ -32,6 +32,11 @@ class SupremoInit(val context: Context) {
                 *arrayOf("<ADMOB_INTER_SPLASH_UNIT_ID>")
             )
             .setAdUnit(
+                AdUnitType.INTERSTITIAL,
+                KeyAd.INTER,
+                *arrayOf("<ADMOB_INTER_UNIT_ID>")
+            )
+            .setAdUnit(
                 AdUnitType.OPEN,
                 KeyAd.OPEN,
                 *arrayOf("<ADMOB_OPEN_UNIT_ID>")
