@@ -337,8 +337,9 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
     override fun onDestroy() {
         // Deletes the result file only when it was neither saved nor opened from the gallery, so
         // leaving the screen discards an unsaved result and never touches an existing gallery
-        // item.
-        if (!fileSaved && !isFromGallery) mediaSaver.deleteFile(pathFile)
+        // item. A scan's result is the cached photo or the video recorded at userSession.filePath.
+        if (!fileSaved && !isFromGallery)
+            mediaSaver.deleteFile(if (isPhoto()) Cache.file(requireContext()).path else userSession.filePath)
         super.onDestroy()
     }
 

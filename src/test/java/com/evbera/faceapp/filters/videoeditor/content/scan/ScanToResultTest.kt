@@ -1,0 +1,157 @@
+package com.evbera.faceapp.filters.videoeditor.content.scan
+
+import android.Manifest
+import android.app.Dialog
+import android.graphics.BitmapFactory
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
+import com.evbera.faceapp.filters.videoeditor.R
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
+import com.evbera.faceapp.filters.videoeditor.common.result.Cache
+import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
+import com.evbera.faceapp.filters.videoeditor.common.scan.Camera2SurfaceView
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ScanToResultTest {
+    private val run = AppRun()
+    private val prefs by lazy { AppPreferences(run.context) }
+
+    @After
+    fun stop() = stopKoin()
+
+    companion object {
+        /** Each class starts the app as in a fresh process, whatever ran before it. */
+        @BeforeClass
+        @JvmStatic
+        fun freshProcess() = stopKoin()
+    }
+
+    private fun swipe(dx: Float, dy: Float) {
+        val layout = run.view<View>(R.id.camera_layout)
+        val (x, y) = 20f to 20f
+        listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 50, MotionEvent.ACTION_UP to 100).forEach { (action, t) ->
+            val f = t / 100f
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, t.toLong(), action, x + dx * f, y + dy * f, 0))
+        }
+    }
+
+    /** Swipe, countdown 3-2-1, then frames until the result screen. */
+    private fun scan(dx: Float, dy: Float, scanLine: Int): Camera2SurfaceView {
+        swipe(dx, dy)
+        val layout = run.view<ViewGroup>(R.id.camera_layout)
+        val cameraView = layout.getChildAt(layout.childCount - 1) as Camera2SurfaceView
+        run.surfaceReady(cameraView)
+        val timer = run.view<TextView>(R.id.tv_timer)
+        listOf("3", "2", "1").forEach {
+            run.idle(1)
+            assertEquals(it, timer.text.toString())
+        }
+        run.idle(1)
+        assertEquals(View.GONE, timer.visibility)
+        assertEquals(View.VISIBLE, run.view<View>(scanLine).visibility)
+        run.framesUntil(cameraView) { run.destination == R.id.previewResultFragment }
+        return cameraView
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun photoScanFromSwipeDownToTheResultThenSavedToTheGallery() {
+        run.start()
+        // The gallery tab asks for storage first.
+        run.idle(1)
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        run.answerPermissions(granted = true)
+        assertFalse(dialog.isShowing)
+
+        run.tap(R.id.btn_fab)
+        run.answerPermissions(granted = true)
+        assertEquals(R.id.scanFragment, run.destination)
+        run.view<SeekBar>(R.id.speed_seek_bar).progress = 50
+        assertEquals(10f, prefs.scanSpeed)
+        run.tap(R.id.change_camera)
+        run.idle(1)
+        assertEquals(0, prefs.cameraId)
+
+        val cameraView = scan(0f, 300f, R.id.scan_line)
+        // The camera view's copy, watermarked (not premium) and halved, is cached and shown.
+        val photo = BitmapFactory.decodeFile(Cache.file(run.context).path)
+        assertEquals(cameraView.width / 2, photo.width)
+        val watermark = run.context.getColor(R.color.watermark)
+        assertEquals(watermark, photo.getPixel(20, 20))
+        assertNotEquals(watermark, photo.getPixel(photo.width / 2, photo.height / 2))
+        assertTrue(run.view<ImageView>(R.id.image_view).drawable != null)
+
+        // Save: after the rewarded ad the photo goes into the gallery folder.
+        run.tap(R.id.btn_save_to_gallery)
+        run.waitFor { File(MediaSaver.DOWNLOAD_MEDIA_FOLDER).list()?.size == 1 }
+        val saved = File(MediaSaver.DOWNLOAD_MEDIA_FOLDER).listFiles()!!.single()
+        assertTrue(saved.name.endsWith("${MediaSaver.CODE_WARP}.jpg"))
+        assertEquals(R.id.scanFragment, run.destination)
+
+        // Back on the media screen the gallery tab lists it.
+        run.tap(R.id.back_button)
+        run.idle(1)
+        assertEquals(R.id.mediaFragment, run.destination)
+        val adapter = run.view<RecyclerView>(R.id.rv_content).adapter as MediaAdapter
+        assertEquals(1, adapter.itemCount)
+    }
+
+    @Test
+    fun videoScanFromSwipeRightIsRecordedPlayedAndDroppedUnsaved() {
+        run.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        run.start()
+        run.tap(R.id.btn_fab)
+        assertEquals(R.id.scanFragment, run.destination)
+        run.tap(R.id.scan_type_video)
+        assertFalse(prefs.scanTypeIsPhoto)
+
+        scan(300f, 0f, R.id.scan_line_vertical)
+        val path = prefs.filePath
+        assertTrue(path.startsWith(MediaSaver.DOWNLOAD_MEDIA_FOLDER_VIDEO) && path.endsWith("${MediaSaver.CODE_WARP}.mp4"))
+        val video = run.view<VideoView>(R.id.video_view)
+        assertEquals(View.VISIBLE, video.visibility)
+        assertEquals(path, shadowOf(video).videoURIString)
+
+        // What the encoder wrote goes when the result screen goes unsaved.
+        File(path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        run.activity.onBackPressed()
+        run.idle()
+        assertEquals(R.id.scanFragment, run.destination)
+        assertFalse(File(path).exists())
+    }
+
+    @Test
+    fun deniedCameraPermissionShowsTheToast() {
+        run.start()
+        run.idle(1)
+        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btn_negative).performClick()
+        run.tap(R.id.btn_fab)
+        run.answerPermissions(granted = false)
+        assertEquals(run.context.getString(R.string.message_camera_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.mediaFragment, run.destination)
+    }
+}
