@@ -84,10 +84,10 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
             openHotVideo()
             prefUtils.hotVideoWasOpened = true
         } else {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 binding.btnGallery.enableButton()
-                // The gallery branch runs after a one-second pause inside lifecycleScope, so it is
-                // cancelled if the fragment is destroyed before then.
+                // The gallery branch runs after a one-second pause inside the view's lifecycleScope,
+                // so it is cancelled if the view is destroyed (the user left) before then.
                 delay(1000)
                 preloadRecycler()
                 prefUtils.hotVideoWasOpened = false
