@@ -10,14 +10,11 @@ import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.media.ContentViewType
 import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
 import com.evbera.faceapp.filters.videoeditor.content.scan.AppRun
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -28,16 +25,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GalleryResultTest {
     private val run = AppRun()
-
-    @After
-    fun stop() = stopKoin()
-
-    companion object {
-        /** Each class starts the app as in a fresh process, whatever ran before it. */
-        @BeforeClass
-        @JvmStatic
-        fun freshProcess() = stopKoin()
-    }
 
     /** Saved photos (and one scan video), then the gallery tab; returns the grid. */
     private fun gallery(photos: Int): RecyclerView {

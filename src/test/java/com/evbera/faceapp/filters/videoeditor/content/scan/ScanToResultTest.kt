@@ -17,15 +17,12 @@ import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
 import com.evbera.faceapp.filters.videoeditor.common.scan.Camera2SurfaceView
 import com.evbera.faceapp.filters.videoeditor.content.media.MediaAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -37,16 +34,6 @@ import java.io.File
 class ScanToResultTest {
     private val run = AppRun()
     private val prefs by lazy { AppPreferences(run.context) }
-
-    @After
-    fun stop() = stopKoin()
-
-    companion object {
-        /** Each class starts the app as in a fresh process, whatever ran before it. */
-        @BeforeClass
-        @JvmStatic
-        fun freshProcess() = stopKoin()
-    }
 
     private fun swipe(dx: Float, dy: Float) {
         val layout = run.view<View>(R.id.camera_layout)
