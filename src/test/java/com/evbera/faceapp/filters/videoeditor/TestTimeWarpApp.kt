@@ -1,6 +1,8 @@
 package com.evbera.faceapp.filters.videoeditor
 
+import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import java.lang.reflect.Method
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.TestLifecycleApplication
 
@@ -14,6 +16,9 @@ class TestTimeWarpApp : TimeWarpApp(), TestLifecycleApplication {
     override fun prepareTest(test: Any) {}
 
     override fun afterTest(method: Method) {
+        // The start-up check resolves the database on a background thread; resolving it here first
+        // keeps a late resolution from landing in the shared module after the container is closed.
+        GlobalContext.getOrNull()?.get<AppDatabase>()
         stopKoin()
     }
 }
