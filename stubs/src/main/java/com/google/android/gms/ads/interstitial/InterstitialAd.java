@@ -8,11 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.StandInFullScreenAd;
 
-public class InterstitialAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-
+public class InterstitialAd extends StandInFullScreenAd {
     private InterstitialAd() {
     }
 
@@ -20,21 +18,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
     public void show(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
-        });
-        main.post(() -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
-        });
+        report(null);
     }
 }

@@ -8,13 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.StandInFullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class RewardedInterstitialAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-
+public class RewardedInterstitialAd extends StandInFullScreenAd {
     private RewardedInterstitialAd() {
     }
 
@@ -23,22 +21,7 @@ public class RewardedInterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedInterstitialAd()));
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
-        });
-        main.post(() -> listener.onUserEarnedReward(new RewardItem() { }));
-        main.post(() -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
-        });
+        report(() -> listener.onUserEarnedReward(new RewardItem() { }));
     }
 }
