@@ -3,21 +3,26 @@ package com.evbera.faceapp.filters.videoeditor.content
 import android.content.Intent
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evbera.faceapp.filters.videoeditor.AppProcess
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.utils.PrefUtils
+import com.evbera.faceapp.filters.videoeditor.videoserver.HotVideoServer
+import java.io.File
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -52,18 +57,29 @@ class StartTest {
     }
 
     @Test
-    fun laterStartOpensTheMediaScreenInTheSavedLanguageAndBackThereClosesTheApp() {
+    fun laterStartOpensTheHotVideosInTheSavedLanguageAndBackThereClosesTheApp() {
+        val server = HotVideoServer(File("../stubs/videos"), 0).apply { start() }
+        System.setProperty("timewarp.video.url", server.baseUrl())
         val app = ApplicationProvider.getApplicationContext<TimeWarpApp>()
         AppPreferences(app).setAppLanguage("de")
         PrefUtils(app).onBoardShowed = true
 
         val foundation = Robolectric.buildActivity(FoundationActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val list = foundation.findViewById<RecyclerView>(R.id.rv_content)
+        try {
+            repeat(200) { if ((list.adapter?.itemCount ?: 0) == 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
+        } finally {
+            System.setProperty("timewarp.video.url", "http://127.0.0.1:9/")
+            server.stop()
+        }
 
         assertEquals("de", foundation.resources.configuration.locales[0].language)
         assertEquals("de", Locale.getDefault().language)
         val navHost = foundation.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         assertEquals(R.id.mediaFragment, navHost.navController.currentDestination!!.id)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertNull(ShadowDialog.getLatestDialog())
         assertEquals(0, AppProcess.exitOf { foundation.onBackPressed() })
     }
 }

@@ -37,7 +37,7 @@ class GalleryResultTest {
         File(MediaSaver.DOWNLOAD_MEDIA_FOLDER_VIDEO).mkdirs()
         File(MediaSaver.DOWNLOAD_MEDIA_FOLDER_VIDEO, "1${MediaSaver.CODE_WARP}.mp4").writeBytes(ByteArray(16))
         run.start()
-        run.idle(1)
+        run.tap(R.id.btn_gallery)
         return run.view(R.id.rv_content)
     }
 

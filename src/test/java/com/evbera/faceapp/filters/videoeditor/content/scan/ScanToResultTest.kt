@@ -67,7 +67,7 @@ class ScanToResultTest {
     fun photoScanFromSwipeDownToTheResultThenSavedToTheGallery() {
         run.start()
         // The gallery tab asks for storage first.
-        run.idle(1)
+        run.tap(R.id.btn_gallery)
         val dialog = ShadowDialog.getLatestDialog() as Dialog
         dialog.findViewById<View>(R.id.btn_positive).performClick()
         run.answerPermissions(granted = true)
@@ -100,8 +100,8 @@ class ScanToResultTest {
 
         // Back on the media screen the gallery tab lists it.
         run.tap(R.id.back_button)
-        run.idle(1)
         assertEquals(R.id.mediaFragment, run.destination)
+        run.tap(R.id.btn_gallery)
         val adapter = run.view<RecyclerView>(R.id.rv_content).adapter as MediaAdapter
         assertEquals(1, adapter.itemCount)
     }
@@ -134,8 +134,6 @@ class ScanToResultTest {
     @Test
     fun deniedCameraPermissionShowsTheToast() {
         run.start()
-        run.idle(1)
-        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btn_negative).performClick()
         run.tap(R.id.btn_fab)
         run.answerPermissions(granted = false)
         assertEquals(run.context.getString(R.string.message_camera_permission_denied), ShadowToast.getTextOfLatestToast())
