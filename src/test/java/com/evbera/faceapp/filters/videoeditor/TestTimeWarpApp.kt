@@ -1,6 +1,7 @@
 package com.evbera.faceapp.filters.videoeditor
 
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
+import com.evbera.faceapp.filters.videoeditor.common.ext.timestampLastClick
 import java.lang.reflect.Method
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -11,7 +12,10 @@ import org.robolectric.TestLifecycleApplication
  * the Koin container that onCreate starts ends with the test.
  */
 class TestTimeWarpApp : TimeWarpApp(), TestLifecycleApplication {
-    override fun beforeTest(method: Method) {}
+    override fun beforeTest(method: Method) {
+        // The shared click throttle is process state too: a new process starts it at 0.
+        timestampLastClick = 0L
+    }
 
     override fun prepareTest(test: Any) {}
 

@@ -21,6 +21,7 @@ import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerWithP
 import com.evbera.faceapp.filters.videoeditor.common.ext.showToast
 import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
 import com.evbera.faceapp.filters.videoeditor.common.permissions.PermissionHelper
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.result.FileHelper
 import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
@@ -58,6 +59,11 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
     private var pathFile :String = ""
 
+    // The scan result this screen was opened for, taken from the session once in onCreate; a later
+    // scan moves the session on while this screen is still on the back stack.
+    private var scanTypeIsPhoto = false
+    private var scanFilePath = ""
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val permissionHelper = PermissionHelper(requireActivity())
@@ -70,6 +76,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         // false and a gallery item with no path is treated as a photo.
         pathFile = arguments?.getString("imagePath") ?: " "
         fromScan = requireArguments().getBoolean("FROM_SCAN")
+        AppPreferences(requireContext()).let { scanTypeIsPhoto = it.scanTypeIsPhoto; scanFilePath = it.filePath }
 
         Event.sendEvent("resultscreen_opened")
     }
@@ -144,12 +151,12 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
     /**
      * Gallery items are classified by extension, with only ".mp4" counted as video; results from a
-     * scan use the session's recorded scan type.
+     * scan use the scan type taken when the screen was created.
      */
     private fun isPhoto(): Boolean = if (isFromGallery) {
        !pathFile.endsWith(".mp4")
     } else {
-        userSession.scanTypeIsPhoto
+        scanTypeIsPhoto
     }
 
     override fun onResume() {
@@ -163,7 +170,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
     private fun setupViewModel() {
         if (isPhoto()) bindResultImage()
         else {
-            var file = File(userSession.filePath)
+            var file = File(scanFilePath)
 
             if(isFromGallery){
                 startVideo(pathFile)
@@ -337,9 +344,9 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
     override fun onDestroy() {
         // Deletes the result file only when it was neither saved nor opened from the gallery, so
         // leaving the screen discards an unsaved result and never touches an existing gallery
-        // item. A scan's result is the cached photo or the video recorded at userSession.filePath.
+        // item. A scan's result is the cached photo or the video this screen was opened for.
         if (!fileSaved && !isFromGallery)
-            mediaSaver.deleteFile(if (isPhoto()) Cache.file(requireContext()).path else userSession.filePath)
+            mediaSaver.deleteFile(if (isPhoto()) Cache.file(requireContext()).path else scanFilePath)
         super.onDestroy()
     }
 

@@ -106,8 +106,8 @@ class ScanToResultTest {
         assertEquals(1, adapter.itemCount)
     }
 
-    @Test
-    fun videoScanFromSwipeRightIsRecordedPlayedAndDroppedUnsaved() {
+    /** The scan screen in video mode, every permission granted. */
+    private fun startInVideoMode() {
         run.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         run.start()
@@ -115,20 +115,50 @@ class ScanToResultTest {
         assertEquals(R.id.scanFragment, run.destination)
         run.tap(R.id.scan_type_video)
         assertFalse(prefs.scanTypeIsPhoto)
+    }
 
+    /** A video scan to its result screen; the shadow recorder writes no file, so this writes the encoder's output. */
+    private fun videoScan(): String {
         scan(300f, 0f, R.id.scan_line_vertical)
-        val path = prefs.filePath
+        return prefs.filePath.also { File(it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) } }
+    }
+
+    private fun back() {
+        run.activity.onBackPressed()
+        run.idle()
+    }
+
+    @Test
+    fun videoScanFromSwipeRightIsRecordedPlayedAndDroppedUnsaved() {
+        startInVideoMode()
+        val path = videoScan()
         assertTrue(path.startsWith(MediaSaver.DOWNLOAD_MEDIA_FOLDER_VIDEO) && path.endsWith("${MediaSaver.CODE_WARP}.mp4"))
         val video = run.view<VideoView>(R.id.video_view)
         assertEquals(View.VISIBLE, video.visibility)
         assertEquals(path, shadowOf(video).videoURIString)
 
         // What the encoder wrote goes when the result screen goes unsaved.
-        File(path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
-        run.activity.onBackPressed()
-        run.idle()
+        back()
         assertEquals(R.id.scanFragment, run.destination)
         assertFalse(File(path).exists())
+    }
+
+    @Test
+    fun anEarlierUnsavedResultGoesWithItsOwnVideoAndLeavesTheSavedRestartedOne() {
+        startInVideoMode()
+        val first = videoScan()
+        run.tap(R.id.btn_restart)
+        val second = videoScan()
+        run.tap(R.id.btn_save_to_gallery)
+        run.waitFor { run.destination == R.id.scanFragment }
+
+        // Back to the first result, which plays its own video, then back past it.
+        back()
+        assertEquals(first, shadowOf(run.view<VideoView>(R.id.video_view)).videoURIString)
+        back()
+        assertEquals(R.id.scanFragment, run.destination)
+        assertFalse(File(first).exists())
+        assertTrue(File(second).exists())
     }
 
     @Test
