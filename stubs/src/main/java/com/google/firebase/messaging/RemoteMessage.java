@@ -4,6 +4,7 @@
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
+import androidx.annotation.Nullable;
 
 public final class RemoteMessage {
     private final Bundle bundle;
@@ -12,6 +13,7 @@ public final class RemoteMessage {
         this.bundle = bundle;
     }
 
+    @Nullable
     public Notification getNotification() {
         if (!bundle.containsKey("gcm.n.title") && !bundle.containsKey("gcm.n.body")) return null;
         return new Notification(bundle.getString("gcm.n.title"), bundle.getString("gcm.n.body"));
@@ -26,10 +28,12 @@ public final class RemoteMessage {
             this.body = body;
         }
 
+        @Nullable
         public String getTitle() {
             return title;
         }
 
+        @Nullable
         public String getBody() {
             return body;
         }

@@ -50,8 +50,13 @@ class PushAndAnalyticsTest {
         posted = shadowOf(manager).getNotification(0)
         assertEquals(2, posted.number)
         assertEquals("Again", posted.extras.getString(Notification.EXTRA_TITLE))
+        // A body without a title is shown too.
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.body", "Your scan is ready") }))
+        posted = shadowOf(manager).getNotification(0)
+        assertEquals(3, posted.number)
+        assertEquals("Your scan is ready", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         service.onMessageReceived(RemoteMessage(Bundle()))
-        assertEquals(2, shadowOf(manager).getNotification(0).number)
+        assertEquals(3, shadowOf(manager).getNotification(0).number)
 
         val clipboard = AppUser.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("other", "other"))
