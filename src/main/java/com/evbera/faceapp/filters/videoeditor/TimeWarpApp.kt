@@ -1,6 +1,8 @@
 package com.evbera.faceapp.filters.videoeditor
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
 import com.tordazo.badges.IconBadgeNumManager
 import com.tordazo.supremo.supremo.base.Supremo
 import com.google.firebase.FirebaseApp
@@ -38,6 +40,10 @@ open class TimeWarpApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The manifest's androidx.startup provider starts ProcessLifecycleOwner with the process (the
+        // ads library's open ads watch it); this call does the same on a host that creates no
+        // providers at start, and nothing where the provider already did.
+        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer::class.java)
         Supremo.setAppId("YOUR_SUPREMO_APP_ID")
         FirebaseApp.initializeApp(this)
 

@@ -141,9 +141,10 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
                 // Same millisecond value used for the OkHttp connect, read and write timeouts.
                 delay(supremoData.timeOutApi)
 
-                // Fires regardless of whether the request already failed; it is silent only when
-                // callBackApi was cleared.
+                // Silent when the request has already answered or failed (callBackApi cleared);
+                // cleared after reporting, so the request's own later failure reports nothing.
                 callBackApi?.onFailed("timeOut + ${supremoData.timeOutApi}")
+                callBackApi = null
             }
         }
     }

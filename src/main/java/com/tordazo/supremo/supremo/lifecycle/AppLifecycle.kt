@@ -5,9 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.AppInitializer
 
 /**
  * Registers with the application: keeps the current activity and publishes every activity
@@ -29,8 +27,6 @@ class AppLifecycle(context: Context) : Application.ActivityLifecycleCallbacks {
 
     init {
         application.registerActivityLifecycleCallbacks(this)
-        // The process lifecycle tells when the app comes to the foreground.
-        AppInitializer.getInstance(application).initializeComponent(ProcessLifecycleInitializer::class.java)
     }
 
     /**

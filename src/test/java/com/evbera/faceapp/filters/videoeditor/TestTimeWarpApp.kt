@@ -1,5 +1,8 @@
 package com.evbera.faceapp.filters.videoeditor
 
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import com.evbera.faceapp.filters.videoeditor.common.ext.timestampLastClick
 import java.lang.reflect.Method
@@ -12,6 +15,16 @@ import org.robolectric.TestLifecycleApplication
  * the Koin container that onCreate starts ends with the test.
  */
 class TestTimeWarpApp : TimeWarpApp(), TestLifecycleApplication {
+    override fun onCreate() {
+        // A new process has no process lifecycle yet: the tests before share this JVM's statics, so
+        // the startup components and ProcessLifecycleOwner's state and observers are cleared first.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val process = ProcessLifecycleOwner.get()
+        mapOf("mRegistry" to LifecycleRegistry(process), "mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
+            .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value) }
+        super.onCreate()
+    }
+
     override fun beforeTest(method: Method) {
         // The shared click throttle is process state too: a new process starts it at 0.
         timestampLastClick = 0L

@@ -11,7 +11,11 @@ import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.utils.PrefUtils
 import com.evbera.faceapp.filters.videoeditor.videoserver.HotVideoServer
+import com.tordazo.supremo.supremo.units.open.OpenAdUnit
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -54,6 +59,49 @@ class StartTest {
         // A second start in the same process goes straight on.
         val again = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         assertEquals(FoundationActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    /** The ads library's log of the full-screen ads of [type] shown. */
+    private fun adsShown(type: String) =
+        ShadowLog.getLogsForTag("SUPREMO_LOGGER").count { it.msg.startsWith("Global Action: show, $type") }
+
+    @Test
+    fun theAppComingBackFromTheBackgroundShowsOneOpenAd() {
+        LoadingActivity.start = true
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup()
+        val intent = nextStarted(loading.get())
+        // As Android switches them: the splash pauses, the next screen shows, the splash stops and goes.
+        loading.pause()
+        val foundation = Robolectric.buildActivity(FoundationActivity::class.java, intent).setup()
+        loading.stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, adsShown("OPEN"))
+
+        foundation.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        foundation.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, adsShown("OPEN"))
+        assertFalse(OpenAdUnit.isShowing())
+    }
+
+    @Test
+    fun aConfigServerThatNeverAnswersShowsTheSplashAndStartsTheAppOnce() {
+        // Connections wait in the socket's backlog: accepted, never answered.
+        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { server ->
+            System.setProperty("supremo.api.url", "http://127.0.0.1:${server.localPort}/")
+            try {
+                LoadingActivity.start = true
+                val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+                nextStarted(loading)
+                // Past the library's own timeout and OkHttp's read timeout, both of timeOutApi.
+                repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+                assertNull(shadowOf(loading).nextStartedActivity)
+                assertEquals(1, adsShown("INTERSTITIAL"))
+            } finally {
+                System.setProperty("supremo.api.url", "http://127.0.0.1:9/")
+            }
+        }
     }
 
     @Test
