@@ -17,7 +17,9 @@ import org.robolectric.TestLifecycleApplication
 class TestTimeWarpApp : TimeWarpApp(), TestLifecycleApplication {
     override fun onCreate() {
         // A new process has no process lifecycle yet: the tests before share this JVM's statics, so
-        // the startup components and ProcessLifecycleOwner's state and observers are cleared first.
+        // the startup components, ProcessLifecycleOwner's state and observers and the shared click
+        // throttle are cleared first.
+        timestampLastClick = 0L
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val process = ProcessLifecycleOwner.get()
         mapOf("mRegistry" to LifecycleRegistry(process), "mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
@@ -25,10 +27,7 @@ class TestTimeWarpApp : TimeWarpApp(), TestLifecycleApplication {
         super.onCreate()
     }
 
-    override fun beforeTest(method: Method) {
-        // The shared click throttle is process state too: a new process starts it at 0.
-        timestampLastClick = 0L
-    }
+    override fun beforeTest(method: Method) {}
 
     override fun prepareTest(test: Any) {}
 
