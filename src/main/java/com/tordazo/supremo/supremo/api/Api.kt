@@ -69,7 +69,8 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
 
     private fun onBodyReport(typeRequest: Call<String>) {
 
-        startTimeOutHandler()
+        // A report has no callback of its own: its timeout and failure leave a pending getData alone.
+        startTimeOutHandler(null)
 
         typeRequest.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -81,7 +82,7 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                callBackApi?.onFailed(t.message.toString())
+                Logger.log("Api:","report onFailure ${t.message}")
             }
         })
     }
@@ -102,7 +103,7 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
     private fun onBody(
         typeRequest: Call<ApiApp>
     ) {
-        startTimeOutHandler()
+        startTimeOutHandler(callBackApi)
 
         typeRequest.enqueue(object : Callback<ApiApp> {
             override fun onResponse(call: Call<ApiApp>, response: Response<ApiApp>) {
@@ -131,8 +132,9 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
         })
     }
 
-    // Reports a timeout to the pending callback once the configured API timeout has elapsed.
-    private fun startTimeOutHandler() {
+    // Reports a timeout to callBack once the configured API timeout has elapsed, if its request is
+    // still pending.
+    private fun startTimeOutHandler(callBack: CallBackApi?) {
         with(timeOutJob) {
             launch {
 
@@ -141,10 +143,12 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
                 // Same millisecond value used for the OkHttp connect, read and write timeouts.
                 delay(supremoData.timeOutApi)
 
-                // Silent when the request has already answered or failed (callBackApi cleared);
-                // cleared after reporting, so the request's own later failure reports nothing.
-                callBackApi?.onFailed("timeOut + ${supremoData.timeOutApi}")
-                callBackApi = null
+                // Silent when the request has already answered or failed (callBackApi cleared or
+                // replaced); cleared after reporting, so the request's own later failure reports nothing.
+                if (callBack != null && callBack === callBackApi) {
+                    callBack.onFailed("timeOut + ${supremoData.timeOutApi}")
+                    callBackApi = null
+                }
             }
         }
     }
