@@ -70,11 +70,11 @@ internal class Probability(context: Context) {
         val countShow = prefUtils.getCountShow(preferenceKey) + 1
         prefUtils.setCountShow(preferenceKey, countShow)
         // For probability 3: with startActionWithAds, residues 0, 1 and 2 show, which is calls 1,
-        // 2 and 10 of every ten. Otherwise, residues above 7 show, which is calls 8 and 9.
+        // 2 and 10 of every ten. Otherwise, residues from 7 show, which is calls 7, 8 and 9.
         return if (adUnitModel.startActionWithAds) {
             (countShow % 10) < adUnitModel.probability
         } else {
-            (countShow % 10) > abs(adUnitModel.probability - 10)
+            (countShow % 10) >= abs(adUnitModel.probability - 10)
         }
     }
 

@@ -42,7 +42,7 @@ class ProbabilityTest {
         val default3 = unit(3, true)
         assertEquals(listOf(true, true, false, false, true), listOf(0, 1, 2, 8, 9).map { check(default3, "DEFAULT", it) })
         val late3 = unit(3, false)
-        assertEquals(listOf(false, false, true, true, false), listOf(0, 6, 7, 8, 9).map { check(late3, "DEFAULT", it) })
+        assertEquals(listOf(false, false, true, true, true, false), listOf(0, 5, 6, 7, 8, 9).map { check(late3, "DEFAULT", it) })
 
         // 11..19: every (last digit + 1)-th show; a late start skips the very first one.
         val every3 = unit(12, true)
