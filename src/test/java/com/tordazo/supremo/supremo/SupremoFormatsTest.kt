@@ -6,12 +6,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.tordazo.supremo.supremo.base.Supremo
 import com.tordazo.supremo.supremo.base.SupremoImp
 import com.tordazo.supremo.supremo.model.AdUnitType
+import com.tordazo.supremo.supremo.model.InitState
 import com.tordazo.supremo.supremo.units.banner.Direction
 import com.tordazo.supremo.supremo.units.native_ad.NativeAdUnitView
 import org.junit.Assert.assertEquals
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
 
 /** Each ad format shown through Supremo after SupremoBuilder.build(), on the Google Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +96,32 @@ class SupremoFormatsTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // Shown, closed, then replaced by a freshly loaded ad.
         waitFor { open.appOpenAd.let { it != null && it !== loaded } }
+    }
+
+    @Test
+    fun showCallsBeforeInitStartOneInitAndAnswerWhenItIsLate() {
+        // Connections wait in the socket's backlog: the config request ends at the 3 s timeout.
+        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { server ->
+            System.setProperty("supremo.api.url", "http://127.0.0.1:${server.localPort}/")
+            try {
+                SupremoImp.instance = null
+                Supremo.globalInitListener.value = InitState.NOT_START
+                Supremo.setAppId("test-app")
+                val states = mutableListOf<InitState>()
+                val observer = Observer<InitState> { states.add(it) }
+                Supremo.globalInitListener.observeForever(observer)
+                val shown = mutableListOf<Boolean>()
+                Supremo.showInter(activity, "inter") { shown.add(it) }
+                Supremo.showInter(activity, "inter") { shown.add(it) }
+                assertEquals(listOf(InitState.NOT_START, InitState.PROGRESS), states)
+                // Each retry, a second later, finds the SDK still starting and answers not shown.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                assertEquals(listOf(false, false), shown)
+                waitFor { Supremo.globalInitListener.value == InitState.EXCEPTION }
+                Supremo.globalInitListener.removeObserver(observer)
+            } finally {
+                System.setProperty("supremo.api.url", "http://127.0.0.1:9/")
+            }
+        }
     }
 }

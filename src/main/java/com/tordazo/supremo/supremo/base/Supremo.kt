@@ -80,6 +80,8 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
         if (supremoAppId.isEmpty()) {
             throw Exception("Supremo app id is not set. Set his in App onCreate")
         }
+        // One initialization at a time: calls made while it runs are queued and wait for it.
+        if (globalInitListener.value == InitState.PROGRESS) return
         // The empty initialize listener means completion is not reported here; queued calls rely
         // only on their delay, not on an init signal.
         SupremoBuilder(context)
@@ -107,8 +109,8 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
         actionShow: (Boolean) -> Unit
     ) {
         // When no SupremoImp exists yet, the call triggers initialization and is queued on
-        // stackCallAd with a delay, then retried; the retry does nothing if the instance is still
-        // null, so the callback may never fire.
+        // stackCallAd with a delay, then retried; the retry answers false if the instance is still
+        // null.
         val instance = SupremoImp.getInstance()
         if (instance != null) {
             instance.showInter(activity, keyAd, timeOut, actionShow)
@@ -118,6 +120,7 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
             // and the 10000 ms used for banners, natives and rewards.
             stackCallAd.addCall({
                 SupremoImp.getInstance()?.showInter(activity, keyAd, timeOut, actionShow)
+                    ?: actionShow(false)
             }, 1000)
         }
     }
@@ -133,6 +136,7 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
             stackCallAd.addCall({
                 SupremoImp.getInstance()
                     ?.showInterWhenLoading(activity, keyAd, timeOut, actionShow)
+                    ?: actionShow(false)
             }, 3000)
         }
     }
