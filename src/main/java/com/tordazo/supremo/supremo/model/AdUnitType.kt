@@ -7,18 +7,10 @@ enum class AdUnitType(val id: Int, val apiName: String, val debugId: String) {
     REWARD(4, "Rewarded", "ca-app-pub-3940256099942544/5224354917"),
     REWARD_INTER(6, "Inter Reward", "ca-app-pub-3940256099942544/5354046379"),
     BANNER(5, "Banner", "ca-app-pub-3940256099942544/6300978111"),
-    BANNER_COLLAPSIBLE(5, "Banner", "ca-app-pub-3940256099942544/2014213617");
+    BANNER_COLLAPSIBLE(7, "Collapsible banner", "ca-app-pub-3940256099942544/2014213617");
 
     companion object {
-        /**
-         * BANNER and BANNER_COLLAPSIBLE share id 5, so associateBy keeps the later entry and
-         * get(5) returns BANNER_COLLAPSIBLE.
-         */
         private val map = AdUnitType.values().associateBy(AdUnitType::id)
-        /**
-         * Both banners share the apiName "Banner", so lookup by that name also yields
-         * BANNER_COLLAPSIBLE.
-         */
         private val mapName = AdUnitType.values().associateBy(AdUnitType::apiName)
         operator fun get(value: Int) = map[value]
 

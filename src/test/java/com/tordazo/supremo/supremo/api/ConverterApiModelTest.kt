@@ -68,6 +68,13 @@ class ConverterApiModelTest {
     }
 
     @Test
+    fun aBannerIsFoundAsANormalBannerByNameAndId() {
+        val api = ApiApp(null, true, null, listOf(ApiAdUnit("Banner", listOf("b-1"), 10, true, "banner", null)))
+        assertEquals(AdUnitType.BANNER, ConverterApiModel(api, SupremoData()).getSupremoModel().listAdUnit.single().adUnitType)
+        assertEquals(AdUnitType.BANNER, AdUnitType[5])
+    }
+
+    @Test
     fun aReportLeavesThePendingDataRequestAlone() {
         // Loopback config server: data after 1.5 s; the report of app "fails" fails, the other succeeds.
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
