@@ -128,10 +128,10 @@ class GmsList(val list: ArrayList<AdGms>, val adUnitType: AdUnitType) {
 
     fun setLoaded(adGms: AdGms) {
         try {
-            // indexOfFirst returns -1 when no id matches; list[-1] then throws and the catch drops
+            // indexOfFirst returns -1 when no entry matches; list[-1] then throws and the catch drops
             // the update silently.
             val index = list.indexOfFirst {
-                it.id == adGms.id
+                it.index == adGms.index
             }
             // Copies every slot from adGms, so a null slot in adGms also clears the stored one.
             list[index].nativeAd = adGms.nativeAd
@@ -146,19 +146,19 @@ class GmsList(val list: ArrayList<AdGms>, val adUnitType: AdUnitType) {
 
     fun setShowing(adGms: AdGms) {
         try {
-            // A missing id gives index -1 and the thrown exception is swallowed, so nothing is
+            // A missing entry gives index -1 and the thrown exception is swallowed, so nothing is
             // marked showing.
             val index = list.indexOfFirst {
-                it.id == adGms.id
+                it.index == adGms.index
             }
             // Clearing every ad slot makes this entry eligible for getForLoading again on the next
-            // pass.
-            list[index].isShowing = true
+            // pass; isShowing is set after them, as setting nativeAd resets it.
             list[index].nativeAd = null
             list[index].appOpenAd = null
             list[index].interstitialAd = null
             list[index].rewardAd = null
             list[index].rewardInterAd = null
+            list[index].isShowing = true
         } catch (_: Exception) {
 
         }

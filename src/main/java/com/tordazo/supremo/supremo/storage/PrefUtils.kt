@@ -66,9 +66,7 @@ internal class PrefUtils(private val context: Context) {
 
     private fun getListKey(): ArrayList<String> {
         val data = preferences.getString(LIST_EXCEPTION, "").orEmpty()
-        // Returns one empty-string entry rather than an empty list, so callers iterating the
-        // result also see key "" with count 0.
-        if (data.isEmpty()) return arrayListOf("")
+        if (data.isEmpty()) return arrayListOf()
         val list: ArrayList<String> = Gson().fromJson(data, object : TypeToken<ArrayList<String>>(){}.type)
         return list
     }
