@@ -7,11 +7,15 @@ enum class AdUnitType(val id: Int, val apiName: String, val debugId: String) {
     REWARD(4, "Rewarded", "ca-app-pub-3940256099942544/5224354917"),
     REWARD_INTER(6, "Inter Reward", "ca-app-pub-3940256099942544/5354046379"),
     BANNER(5, "Banner", "ca-app-pub-3940256099942544/6300978111"),
-    BANNER_COLLAPSIBLE(7, "Collapsible banner", "ca-app-pub-3940256099942544/2014213617");
+    BANNER_COLLAPSIBLE(5, "Banner", "ca-app-pub-3940256099942544/2014213617");
 
     companion object {
-        private val map = AdUnitType.values().associateBy(AdUnitType::id)
-        private val mapName = AdUnitType.values().associateBy(AdUnitType::apiName)
+        /**
+         * BANNER and BANNER_COLLAPSIBLE share id 5 and the apiName "Banner"; the maps keep the
+         * first declared entry for a key, so both lookups yield BANNER.
+         */
+        private val map = AdUnitType.values().reversed().associateBy(AdUnitType::id)
+        private val mapName = AdUnitType.values().reversed().associateBy(AdUnitType::apiName)
         operator fun get(value: Int) = map[value]
 
         /**
