@@ -7,12 +7,19 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.tordazo.supremo.supremo.base.Supremo
 import com.tordazo.supremo.supremo.base.SupremoImp
+import com.tordazo.supremo.supremo.model.AdGms
+import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
+import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.GmsList
+import com.tordazo.supremo.supremo.model.SupremoData
 import com.tordazo.supremo.supremo.units.banner.Direction
+import com.tordazo.supremo.supremo.units.native_ad.NativeAdLoader
 import com.tordazo.supremo.supremo.units.native_ad.NativeAdUnitView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +70,24 @@ class SupremoFormatsTest {
         waitFor { ad != null }
         assertEquals(ad!!.headline, view.findViewById<TextView>(R.id.text_header).text.toString())
         assertEquals(ad!!.callToAction, view.findViewById<TextView>(R.id.button_text).text.toString())
+    }
+
+    @Test
+    fun nativeLoaderAnswersWithTheIdThatLoadsWhenAnEarlierOneFails() {
+        val ids = GmsList.getList(listOf("native-1", "native-2"), null, AdUnitType.NATIVE, "native")
+        val unit = AdUnitModel(AdUnitType.NATIVE, ids, "native", 10, true, CatchStrategy.FULL, true)
+        var answer: AdGms? = null
+        AdLoader.setFailingIds("native-1")
+        try {
+            NativeAdLoader(app, SupremoData(arrayListOf(unit))).getLoadedNative("native", object : NativeAdLoader.CallBack {
+                override fun nativeComplete(nativeModel: AdGms) { answer = nativeModel }
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            AdLoader.setFailingIds()
+        }
+        assertEquals("native-2", answer?.id)
+        assertTrue(answer?.nativeAd != null)
     }
 
     @Test

@@ -24,7 +24,7 @@ class NativeAdLoader(
 
     /**
      * The callback fires at most once: a cached ad answers at once, otherwise the first unit of
-     * this key to finish loading answers and later ones are ignored.
+     * this key to load answers, or the last to fail when none loads.
      */
     fun getLoadedNative(key: String, callbackParma: CallBack) {
         var callback: CallBack? = callbackParma
@@ -42,11 +42,14 @@ class NativeAdLoader(
             callback?.nativeComplete(nativeModel)
             callback = null
         } else {
-            // The callback fires on both success and failure, so a failed unit can answer with an
-            // AdGms whose nativeAd is still unset.
-            loadNative(adUnitModel) { loadedModel, _ ->
-                callback?.nativeComplete(loadedModel)
-                callback = null
+            // The first unit to load answers; a failure answers, with an AdGms whose nativeAd is
+            // unset, only once every unit of the key has failed.
+            var pending = adUnitModel.listGms.getForLoading().size
+            loadNative(adUnitModel) { loadedModel, isLoaded ->
+                if (isLoaded || --pending == 0) {
+                    callback?.nativeComplete(loadedModel)
+                    callback = null
+                }
             }
         }
 

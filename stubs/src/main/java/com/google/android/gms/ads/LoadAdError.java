@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' LoadAdError: the error a failed load reports (the stand-in's loads don't fail).
+// Stand-in for Google Mobile Ads' LoadAdError: the error a failed load reports (here only loads a test makes fail).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
