@@ -73,6 +73,19 @@ class SupremoFormatsTest {
     }
 
     @Test
+    fun nativeAdLoadingWhileTheUserStepsAwayFillsTheViewOnReturn() {
+        buildSupremo(Triple(AdUnitType.NATIVE, "native", "native-1"))
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val view = NativeAdUnitView(controller.get())
+        view.setLayout(R.layout.native_view)
+        controller.get().setContentView(view)
+        view.setKey("native")
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Stand-in ad", view.findViewById<TextView>(R.id.text_header).text.toString())
+    }
+
+    @Test
     fun nativeLoaderAnswersWithTheIdThatLoadsWhenAnEarlierOneFails() {
         val ids = GmsList.getList(listOf("native-1", "native-2"), null, AdUnitType.NATIVE, "native")
         val unit = AdUnitModel(AdUnitType.NATIVE, ids, "native", 10, true, CatchStrategy.FULL, true)

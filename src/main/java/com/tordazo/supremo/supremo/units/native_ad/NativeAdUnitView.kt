@@ -45,10 +45,11 @@ class NativeAdUnitView @JvmOverloads constructor(
     private var visibilityWasSet = false
 
     /**
-     * Cleanup runs on ON_STOP, not on destroy, and only for the activity that hosts this view.
+     * Cleanup runs when the activity that hosts this view is destroyed, so a stop and return keeps
+     * the ad and its load.
      */
     private val observerLifecycleActivity = Observer<ActivityLifecycleAction> {
-        if (it.lifecycleState == LifecycleState.ON_STOP)
+        if (it.lifecycleState == LifecycleState.ON_DESTROY)
             onDestroyNative(it)
     }
 
