@@ -2,6 +2,7 @@ package com.tordazo.supremo.supremo
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -21,6 +22,7 @@ import com.tordazo.supremo.supremo.model.SupremoData
 import com.tordazo.supremo.supremo.units.banner.Direction
 import com.tordazo.supremo.supremo.units.native_ad.NativeAdLoader
 import com.tordazo.supremo.supremo.units.native_ad.NativeAdUnitView
+import com.tordazo.supremo.supremo.units.native_ad.NativeAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,6 +85,15 @@ class SupremoFormatsTest {
         controller.pause().stop().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Stand-in ad", view.findViewById<TextView>(R.id.text_header).text.toString())
+    }
+
+    @Test
+    fun nativeAdViewIsHiddenByItsVisibilityConstants() {
+        val view: NativeAdView = NativeAdUnitView(activity)
+        view.setVisibility(NativeAdView.VISIBILITY_INVISIBLE)
+        assertEquals(View.INVISIBLE, (view as View).visibility)
+        view.setVisibility(NativeAdView.VISIBILITY_GONE)
+        assertEquals(View.GONE, view.visibility)
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.tordazo.supremo.supremo.units.native_ad
 
+import android.view.View
+
 /**
- * Visibility is passed as one of the VISIBILITY_ constants in the companion, not as an android
- * View visibility value.
+ * Visibility is passed as one of the VISIBILITY_ constants in the companion, which are the
+ * android View visibility values the view's own setter takes.
  */
 interface NativeAdView {
     fun setVisibility(visibility: Int)
@@ -11,7 +13,7 @@ interface NativeAdView {
     fun update()
     companion object{
         const val VISIBILITY_NULL = 0
-        const val VISIBILITY_INVISIBLE = 1
-        const val VISIBILITY_GONE = 2
+        const val VISIBILITY_INVISIBLE = View.INVISIBLE
+        const val VISIBILITY_GONE = View.GONE
     }
 }
