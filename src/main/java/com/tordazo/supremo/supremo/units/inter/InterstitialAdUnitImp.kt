@@ -155,10 +155,8 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
                 override fun onFailed() {
 
                     closeDialog()
-                    // After a timeout this path calls adClose(false) again, so the caller can
-                    // receive false twice for one request.
+                    // After a timeout the caller already has false, so it is not told again.
                     if (isTimeOut) {
-                        adClose.invoke(false)
                         return
                     }
                     Logger.log("Action: loaded not found", AdUnitType.INTERSTITIAL, key)
@@ -173,6 +171,7 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
 
                 override fun onException() {
                     closeDialog()
+                    interstitialScope.coroutineContext.cancelChildren()
                     adClose.invoke(false)
                 }
             })
