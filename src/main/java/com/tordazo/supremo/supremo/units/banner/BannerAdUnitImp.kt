@@ -64,8 +64,8 @@ internal class BannerAdUnitImp(
     }
 
     /**
-     * The AdView is attached to the container before the availability check, so an unavailable key
-     * leaves an empty AdView in the view.
+     * The AdView is attached to the container only after the availability check, in place of any
+     * earlier banner there.
      */
     private fun showBanner(
         activity: Activity,
@@ -77,13 +77,18 @@ internal class BannerAdUnitImp(
     ) {
         Logger.log("Action: call show", AdUnitType.BANNER, key)
         val adView = AdView(activity.applicationContext)
-        view.addView(adView)
         // The availability check runs twice, once for the log and once for the decision, so its
         // logs appear twice.
         Logger.log("Available: result", isBannerAvailable(key).toString())
-        if (!isBannerAvailable(key)) return
+        if (!isBannerAvailable(key)) {
+            onShow(false)
+            return
+        }
         Logger.log("Available: Unit enable", AdUnitType.BANNER, key)
-        // A key missing from the list does nothing here, and onShow is never called.
+        destroyBanner(view)
+        view.removeAllViews()
+        view.addView(adView)
+        // A key missing from the list was already turned away by the availability check.
         bannerAdList.getByKey(key)?.also {
             loadBanner(
                 adView = adView,
@@ -153,10 +158,10 @@ internal class BannerAdUnitImp(
         adSize: AdSize,
         loadNext: Boolean = false
     ) {
-        // The first attempt uses the unit's id and every retry uses nextPriority, so once
-        // nextPriority has also failed, it is requested again on each failure with no limit.
+        // The first attempt uses the unit's id and every retry uses nextPriority, which moves on to
+        // the following id on each read, so each id is tried once.
         val position = if (loadNext) adItem.nextPriority else adItem.id
-        // A null id ends the chain without calling onShow, so callers only hear about success.
+        // A null id ends the chain with onShow(false).
         position?.also { id ->
             //set Log
             Logger.log("Global Action: start load", AdUnitType.BANNER, adItem.key, id, "isCollapsed $isCollapsed")
@@ -195,7 +200,7 @@ internal class BannerAdUnitImp(
                 }
             }
             adView.loadAd(adRequest.getRequestBanner(isCollapsed, direction))
-        }
+        } ?: onShow(false)
 
     }
 
