@@ -124,7 +124,7 @@ class NativeAdCreator private constructor(
                             // counts consecutive empty results across all keys.
                             counterRepeatShow = 0
                             // Any exception while binding, including a missing R.id.root_ad_view,
-                            // is swallowed here, so done is not invoked on this path.
+                            // is printed and done gets null.
                             try {
                                 val adViewNative: NativeAdView? =
                                     adView.findViewById(R.id.root_ad_view)
@@ -135,6 +135,7 @@ class NativeAdCreator private constructor(
                                 )
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                done.invoke(null)
                             }
                         }
                     }
@@ -209,7 +210,7 @@ class NativeAdCreator private constructor(
                 adView.mediaView?.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
             }
 
-            (adView.headlineView as TextView).text = nativeAd.headline
+            (adView.headlineView as? TextView)?.text = nativeAd.headline
 
             // A missing body keeps its space with INVISIBLE, while a missing image collapses its
             // space with GONE.
@@ -217,15 +218,15 @@ class NativeAdCreator private constructor(
                 adView.bodyView?.setVisibility(View.INVISIBLE)
             } else {
                 adView.bodyView?.setVisibility(View.VISIBLE)
-                (adView.bodyView as TextView).text = nativeAd.body
+                (adView.bodyView as? TextView)?.text = nativeAd.body
             }
 
             if (nativeAd.images.size == 0) {
                 adView.imageView?.setVisibility(View.GONE)
             } else {
-                (adView.imageView as ImageView).setImageDrawable(nativeAd.images[0].drawable)
+                (adView.imageView as? ImageView)?.setImageDrawable(nativeAd.images[0].drawable)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    (adView.imageView as ImageView).clipToOutline = true
+                    (adView.imageView as? ImageView)?.clipToOutline = true
                 }
                 adView.imageView?.setVisibility(View.VISIBLE)
             }
