@@ -14,6 +14,7 @@ import com.tordazo.supremo.supremo.model.SupremoData
 import com.tordazo.supremo.supremo.utils.Logger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -148,16 +149,17 @@ class RewardAdUnitImp(
 
             override fun loadedNotFound() {
                 closeDialog()
-                // If the timeout already fired while nothing was loaded, report failure now
-                // instead of opening a dialog nobody will close.
+                // If the timeout already fired while nothing was loaded, it has reported failure,
+                // so no dialog is opened that nobody will close.
                 if (isTimeOut.element)
-                    return adClose(false)
+                    return
                 dialog = DialogInterLoading(activity)
                 dialog?.show()
             }
 
             override fun exception() {
                 closeDialog()
+                jobTimeOut.coroutineContext.cancelChildren()
                 adClose(false)
             }
         })
@@ -194,13 +196,14 @@ class RewardAdUnitImp(
             override fun loadedNotFound() {
                 closeDialog()
                 if (isTimeOut.element)
-                    return adClose(false)
+                    return
                 dialog = DialogInterLoading(activity)
                 dialog?.show()
             }
 
             override fun exception() {
                 closeDialog()
+                jobTimeOut.coroutineContext.cancelChildren()
                 adClose(false)
             }
         })
