@@ -17,8 +17,11 @@ interface PremiumUserDAO {
     @Query("SELECT * FROM PremiumUser WHERE id = $PREMIUM_USER_ID")
     suspend fun getPrem(): PremiumUser?
 
+    /**
+     * Emits null, as getPrem returns, until updatePrem has stored the row.
+     */
     @Query("SELECT * FROM PremiumUser WHERE id = $PREMIUM_USER_ID")
-    fun getPremFlow(): Flow<PremiumUser>
+    fun getPremFlow(): Flow<PremiumUser?>
 
     /**
      * REPLACE keeps exactly one row while callers keep the default id.

@@ -29,14 +29,15 @@ class AppDatabaseTest {
     fun premiumFlagIsOneRowThatUpdatePremReplaces() = runBlocking {
         val dao = db.premDao()
         assertNull(dao.getPrem())
+        assertNull(dao.getPremFlow().first())
 
         dao.updatePrem(PremiumUser(isPremium = true))
         assertTrue(dao.getPrem()!!.isPremium)
-        assertTrue(dao.getPremFlow().first().isPremium)
+        assertTrue(dao.getPremFlow().first()!!.isPremium)
 
         dao.updatePrem(PremiumUser(isPremium = false))
         assertFalse(dao.getPrem()!!.isPremium)
-        assertFalse(dao.getPremFlow().first().isPremium)
+        assertFalse(dao.getPremFlow().first()!!.isPremium)
         db.query("SELECT COUNT(*) FROM PremiumUser", null).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
     }
 
