@@ -46,13 +46,13 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
                     // up.
                     AppPreferences(it).setAppLanguage(item.languageCode)
                     // This scope is not tied to the fragment, so the restart still runs if the
-                    // view is destroyed during the delay; requireActivity then throws if the
-                    // fragment is detached.
+                    // view is destroyed during the delay; it restarts from the activity taken
+                    // before, which stays when the fragment is detached.
                     CoroutineScope(Dispatchers.Main + Job()).launch {
                         // The half-second wait lets the saved language preference settle before
                         // the app restarts and reads it again.
                         delay(500)
-                        requireActivity().restartApp()
+                        it.restartApp()
                     }
                 }
             }

@@ -62,4 +62,18 @@ class LanguageTest {
         assertEquals("fr", Locale.getDefault().language)
         assertEquals("Français", openLanguages(again))
     }
+
+    @Test
+    fun backRightAfterPickingStillRestartsTheApp() {
+        val activity = AppUser.startToMedia()
+        openLanguages(activity)
+        val list = screen(activity).findViewById<RecyclerView>(R.id.language_rv)
+        val exit = AppProcess.exitOf {
+            tap(row(list, 5))
+            activity.onBackPressed()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        }
+        assertEquals(0, exit)
+        assertEquals(LoadingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
