@@ -29,12 +29,12 @@ class PermissionDialog(private val fragment: Fragment) :
             fragment.registerForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions()
             ) { permissions ->
-                // the result of the last entry decides
-                var granted = false
-                // Each pass overwrites the flag, so only the last entry counts; an empty result
-                // map leaves it false and is treated as denied.
+                // granted only if every requested permission was granted
+                var granted = permissions.isNotEmpty()
+                // Any denied entry clears the flag; an empty result map leaves it false and is
+                // treated as denied.
                 for (enter in permissions.entries) {
-                    granted = enter.value
+                    granted = granted && enter.value
                 }
                 if (granted) {
                     checkAndHidePermissionDialog()

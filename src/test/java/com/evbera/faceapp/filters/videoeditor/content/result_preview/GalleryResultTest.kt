@@ -1,6 +1,7 @@
 package com.evbera.faceapp.filters.videoeditor.content.result_preview
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -86,5 +88,23 @@ class GalleryResultTest {
         assertFalse(photo.exists())
         assertEquals(run.context.getString(R.string.message_remove_file_success), ShadowToast.getTextOfLatestToast())
         assertTrue(run.destination == R.id.mediaFragment)
+    }
+
+    @Test
+    fun storageGrantedOnlyInPartKeepsThePermissionDialog() {
+        run.start()
+        run.tap(R.id.btn_gallery)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        // The user denies reading and allows writing, the last one asked.
+        val prompt = shadowOf(run.activity).nextStartedActivityForResult.intent
+        val names = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        run.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val results = names.map { if (it == Manifest.permission.WRITE_EXTERNAL_STORAGE) 0 else -1 }.toIntArray()
+        shadowOf(run.activity).receiveResult(prompt, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        run.idle()
+        assertTrue(dialog.isShowing)
     }
 }
