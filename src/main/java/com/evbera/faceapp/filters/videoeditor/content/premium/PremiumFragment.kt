@@ -106,14 +106,15 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
                 premiumViewModel.addPriceWithTag(PREMIUM_OFFER_YEAR_TAG, foreverOfferPriceFormatted)
                 premiumViewModel.addPriceWithTag(PREMIUM_OFFER_WEEK_TAG, weekProductPriceFormatted)
 
-                // Yearly is the default selection. Until the user taps a container, the view
-                // model's productId and offerToken follow this tag.
-                premiumViewModel.setCurrentOffer(PREMIUM_OFFER_YEAR_TAG)
-
                 // The prices are worked out on the IO dispatcher, but the views may only be
                 // touched on the main thread while the view exists, so the text update waits for
                 // the resumed state.
                 withResumed {
+                    // Yearly is the default selection. The offer follows the plan the screen
+                    // shows selected, so a later product update keeps the user's choice.
+                    premiumViewModel.setCurrentOffer(
+                        if (binding.radioBtnWeek.isChecked) PREMIUM_OFFER_WEEK_TAG else PREMIUM_OFFER_YEAR_TAG
+                    )
                     binding.txtWeekPrice.text = String.format(
                         getString(R.string.week_sub_price),
                         weekProductPriceFormatted,

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -56,6 +57,8 @@ class PremiumTest {
         throw AssertionError("waited in vain: $what")
     }
 
+    private lateinit var foundation: ActivityController<FoundationActivity>
+
     /** The app from its launcher activity to FoundationActivity's nav host. */
     private fun startApp(loading: Activity = run {
         LoadingActivity.start = true
@@ -63,9 +66,9 @@ class PremiumTest {
     }): NavHostFragment {
         var next: Intent? = null
         waitFor("FoundationActivity started") { shadowOf(loading).nextStartedActivity?.also { next = it } != null }
-        val foundation = Robolectric.buildActivity(FoundationActivity::class.java, next).setup().get()
+        foundation = Robolectric.buildActivity(FoundationActivity::class.java, next).setup()
         looper.idle()
-        return foundation.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        return foundation.get().supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
     }
 
     private fun NavHostFragment.screen(): Fragment = childFragmentManager.primaryNavigationFragment!!
@@ -134,6 +137,25 @@ class PremiumTest {
 
         tap(nav.view(R.id.btn_close))
         waitFor("back on the media screen") { nav.navController.currentDestination!!.id == R.id.mediaFragment }
+    }
+
+    @Test
+    fun chosenWeekPlanStaysTheOfferWhenThePlansArriveAgain() {
+        PrefUtils(app).onBoardShowed = true
+        val nav = startApp()
+        tap(nav.view(R.id.switch_no_water_label))
+        val model = (nav.screen() as PremiumFragment).viewModel()
+        waitFor("plans") { model.offerToken.isNotEmpty() }
+        tap(nav.view(R.id.container_price_week))
+
+        // A while in the background: on return the plans are published again and shown anew.
+        val yearPrice = nav.view<TextView>(R.id.txt_year_price).apply { text = "" }
+        foundation.pause().stop()
+        looper.idleFor(Duration.ofSeconds(6))
+        foundation.start().resume()
+        waitFor("plans again") { yearPrice.text == "29.99 \$ per year" }
+        assertTrue(nav.view<RadioButton>(R.id.radio_btn_week).isChecked)
+        assertEquals("offer-mainweek", model.offerToken)
     }
 
     @Test
