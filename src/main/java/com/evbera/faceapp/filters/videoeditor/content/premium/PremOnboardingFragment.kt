@@ -33,6 +33,8 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
+    // A view made again while the fragment stays ends the connection of the one before.
+    billingHelper?.endClientConnection()
     billingHelper = BillingHelper(requireContext(), BillingProducts.INAPP, BillingProducts.SUBSCRIPTIONS, listener = this)
 
     binding.tvSubscriptionTest.movementMethod = LinkMovementMethod.getInstance()
@@ -43,7 +45,7 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
       })
     }
 
-    billingHelper?.productsStateFlow?.asLiveData()?.observe(this) { product ->
+    billingHelper?.productsStateFlow?.asLiveData()?.observe(viewLifecycleOwner) { product ->
       lifecycleScope.launch(Dispatchers.IO) {
         // Looks up base plan "onboard" of product "mainid"; if either is absent the price falls
         // back to "..." and the offer token to an empty string.
@@ -72,8 +74,7 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
 
   override fun onDestroy() {
     super.onDestroy()
-    // Closes the billing connection with the fragment, not the view, matching where the helper is
-    // dropped.
+    // Closes the last view's billing connection with the fragment, where the helper is dropped.
     billingHelper?.endClientConnection()
     billingHelper = null
   }

@@ -44,6 +44,8 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
     }
 
     private fun lets() {
+        // A view made again while the fragment stays ends the connection of the one before.
+        billingHelper?.endClientConnection()
         billingHelper = BillingHelper(
             requireContext(),
             BillingProducts.INAPP,
@@ -62,9 +64,9 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
     }
 
     private fun setUpPrice() {
-        // The observer is tied to the fragment's lifecycle rather than the view's, so a new state
-        // arrives on every product update and the setup runs again each time.
-        billingHelper?.productsStateFlow?.asLiveData()?.observe(this) { state ->
+        // The observer is tied to the view's lifecycle, like the helper it watches; the setup runs
+        // again on every product update.
+        billingHelper?.productsStateFlow?.asLiveData()?.observe(viewLifecycleOwner) { state ->
             lifecycleScope.launch(Dispatchers.IO) {
                 val subscription =
                     state.subscriptions.firstOrNull { it.id == "mainid" }
@@ -207,9 +209,8 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
     override fun onDestroy() {
         super.onDestroy()
-        // The billing connection is ended when the fragment itself is destroyed, not its view, to
-        // match the fragment-scoped observer. The reference is then dropped so later callbacks
-        // have no helper to act on.
+        // The last view's billing connection is ended when the fragment itself is destroyed. The
+        // reference is then dropped so later callbacks have no helper to act on.
         billingHelper?.endClientConnection()
         billingHelper = null
     }
