@@ -132,9 +132,9 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
                 else -> openHotVideo()
             }
         }
-        // Observing with the fragment as owner, not viewLifecycleOwner, keeps this observer tied
-        // to the fragment lifecycle across view recreation.
-        hotVideoViewModel.showRecyclerView.observe(this) { datum ->
+        // Observing with viewLifecycleOwner ties this observer to the view it fills, so a view
+        // made again gets one observer, not one more.
+        hotVideoViewModel.showRecyclerView.observe(viewLifecycleOwner) { datum ->
             binding.rvContent.adapter = HotVideoAdapter(datum, getScreenWidth()) { item ->
                 Event.sendEvent("HOT_VIDEO_CLICK_ON_VIDEO")
                 // The interstitial is gated by a click counter stored under this key with a
@@ -273,9 +273,10 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
     private fun setupHotVideosRecycler() {
         binding.progressBar.visibility = View.GONE
         hotVideoViewModel.fetchVideo(requireContext())
-        // Each call adds another observer to videoLiveData, so opening hot video repeatedly
-        // registers repeated observers.
-        hotVideoViewModel.videoLiveData.observe(this) { datum ->
+        // The observer of an earlier call is removed first, so opening hot video repeatedly keeps
+        // one observer.
+        hotVideoViewModel.videoLiveData.removeObservers(viewLifecycleOwner)
+        hotVideoViewModel.videoLiveData.observe(viewLifecycleOwner) { datum ->
             hotVideoViewModel.setDataForRecycler(datum)
         }
     }
