@@ -319,9 +319,8 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         }
 
         binding.btnSaveToGallery.setOnClickListenerGlobalWithProtect {
-            // Set before the reward ad completes, so onDestroy keeps the file even if the ad is
-            // not finished and nothing is saved.
-            fileSaved = true
+            // fileSaved is set once the result is saved, so a result left before then is
+            // discarded in onDestroy.
             Event.sendEvent("RESULT_SAVE_TOGALLERY")
 
 
@@ -377,11 +376,15 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
      */
     private fun saveImageToGallery(){
         try{
-            // Any failure while saving is swallowed, and the screen pops back whether or not the
-            // image was written.
-            MediaSaver(requireActivity()).saveImage(bitmap)
-        }catch (e: Exception){}
+            // A video result is recorded straight into the gallery folder, so only a photo is
+            // written here. A failure keeps the screen open with a message.
+            if (isPhoto()) MediaSaver(requireActivity()).saveImage(bitmap)
+        }catch (e: Exception){
+            requireContext().showToast(R.string.message_save_error)
+            return
+        }
 
+        fileSaved = true
         findNavController().popBackStack()
     }
 }

@@ -6,9 +6,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.media.ContentViewType
+import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
 import com.evbera.faceapp.filters.videoeditor.content.scan.AppRun
 import org.junit.Assert.assertEquals
@@ -106,5 +109,18 @@ class GalleryResultTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
         run.idle()
         assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun aPhotoResultThatCannotBeWrittenStaysWithAMessage() {
+        run.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A file where the photos' folder goes: the photo cannot be written there.
+        File(MediaSaver.DOWNLOAD_MEDIA_FOLDER).apply { parentFile!!.mkdirs(); writeText("") }
+        run.start()
+        Cache(run.context).saveImgToCache(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), Cache.DEFAULT_NAME)
+        run.activity.findNavController(R.id.main_container).navigate(R.id.previewResultFragment, bundleOf("FROM_SCAN" to true))
+        run.tap(R.id.btn_save_to_gallery)
+        run.waitFor { ShadowToast.getTextOfLatestToast() == run.context.getString(R.string.message_save_error) }
+        assertEquals(R.id.previewResultFragment, run.destination)
     }
 }
