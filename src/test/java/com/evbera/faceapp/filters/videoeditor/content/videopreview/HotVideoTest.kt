@@ -2,6 +2,8 @@ package com.evbera.faceapp.filters.videoeditor.content.videopreview
 
 import android.Manifest
 import android.app.Application
+import android.content.ContextWrapper
+import android.content.res.AssetManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -12,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evbera.faceapp.filters.videoeditor.R
+import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoRepository
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoViewModel
 import com.evbera.faceapp.filters.videoeditor.content.FoundationActivity
 import com.evbera.faceapp.filters.videoeditor.content.LoadingActivity
@@ -19,6 +22,7 @@ import com.evbera.faceapp.filters.videoeditor.videoserver.HotVideoServer
 import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -132,5 +136,26 @@ class HotVideoTest {
         waitFor("preview again") { destination() == R.id.videoPreviewFragment && current().view != null }
         current().requireView().findViewById<View>(R.id.btn_try).performClick()
         waitFor("scan after try") { destination() == R.id.scanFragment }
+    }
+
+    @Test
+    fun aCopyStillRunningIsNotTakenForTheCachedFile() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val test = Thread.currentThread()
+        val begun = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        // The start's background copy is slow: it waits once it has begun the first file.
+        val slow = object : ContextWrapper(app) {
+            var reads = 0
+            override fun getAssets(): AssetManager {
+                if (Thread.currentThread() != test && ++reads == 2) { begun.countDown(); goOn.await() }
+                return super.getAssets()
+            }
+        }
+        HotVideoRepository().loadHotVideosAsync(slow)
+        begun.await()
+        val listed = HotVideoRepository().getHotVideos(app)
+        goOn.countDown()
+        assertEquals(app.assets.open("hotvideo/preview/hot_1.gif").use { it.readBytes().size }.toLong(), File(listed[0].preview).length())
     }
 }

@@ -44,10 +44,10 @@ class HotVideoRepository {
     // Copies the asset into the cache directory once and returns the cached file
     private fun getFileFromAssets(context: Context, fileName: String, hotVideoType: HotVideoType) =
         File(context.cacheDir, fileName).apply {
-            // An existing file is reused even if an earlier copy was cut short, so a partial file
-            // stays in the cache.
-            if (!this.exists())
-                this.outputStream().use { cache ->
+            // Each copy goes to its own temporary file, renamed to the cached name only once it is
+            // whole, so a copy still running or cut short is never taken for the cached file.
+            if (!this.exists()) File.createTempFile(fileName, null, context.cacheDir).let { copy ->
+                copy.outputStream().use { cache ->
                     when (hotVideoType) {
                         HotVideoType.PREVIEW -> "$LOCAL_PREVIEW_FOLDER$fileName"
                         HotVideoType.VIDEO -> "$LOCAL_VIDEO_FOLDER$fileName"
@@ -58,6 +58,8 @@ class HotVideoRepository {
                     }
 
                 }
+                copy.renameTo(this)
+            }
         }
 
     /**
