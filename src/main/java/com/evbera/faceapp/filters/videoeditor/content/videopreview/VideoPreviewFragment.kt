@@ -223,9 +223,12 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
 
      fun prepareVideo(videoPath: String) {
 
-        // The old player is stopped but not released before a new one replaces it, so its listener
-        // and resources stay with it.
-        if(::exoPlayer.isInitialized) exoPlayer.stop()
+        // The old player is stopped and released before a new one replaces it, so its decoders,
+        // thread and listener go with it.
+        if(::exoPlayer.isInitialized) {
+            exoPlayer.stop()
+            exoPlayer.release()
+        }
 
         binding.progressVideoLoad.visibility = View.VISIBLE
 
@@ -276,6 +279,13 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
             exoPlayer.playWhenReady = false
             exoPlayer.pause()
         }
+    }
+
+    override fun onDestroyView() {
+        // The player plays into this view, so it is released with it, also before the fragment
+        // is destroyed; onResume builds a new one for a new view.
+        if(::exoPlayer.isInitialized) exoPlayer.release()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -103,9 +103,13 @@ class HotVideoTest {
             .forEachIndexed { i, (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, 200f, y, 0)) }
     }
 
+    /** Players alive: each has its playback thread until it is released. */
+    private fun players() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" }
+
     @Test
     fun hotTabListsTheServedVideosATapPlaysOneSwipesWrapAndBackReturns() {
         val list = startToHotVideos()
+        val before = players()
         val given = ViewModelProvider(current().requireActivity())[HotVideoViewModel::class.java].showRecyclerView.value!!
         assertEquals(served.map(::url), given.map { it.urlVideo })
         assertEquals(served.size, list.adapter!!.itemCount)
@@ -120,9 +124,11 @@ class HotVideoTest {
             swipe(frame, fromY, toY)
             waitFor("swiped to $expected") { playing() == url(expected) }
         }
+        waitFor("one player left") { players() == before + 1 }
 
         current().requireView().findViewById<View>(R.id.back_button).performClick()
         waitFor("back on the media screen") { destination() == R.id.mediaFragment }
+        waitFor("the player gone with the preview's view") { players() == before }
     }
 
     @Test
