@@ -254,14 +254,15 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         ActivityResultContracts.RequestMultiplePermissions(),
     ) { permissions ->
         var granted = true
-        // One denied permission out of the requested set makes the whole request count as denied.
+        // One denied permission out of the requested set makes the whole request count as denied,
+        // except storage, which recent Android versions always deny.
         for (permission in permissions) {
-            if (!permission.value) {
+            if (!permission.value && permission.key !in PermissionHelper.PERMISSIONS) {
                 granted = permission.value
             }
         }
         if (granted) {
-            // Even with every permission granted, the scan screen opens only if the camera is
+            // Even with the permissions granted, the scan screen opens only if the camera is
             // usable.
             if (PermissionHelper(requireContext()).cameraEnabled()) {
                 navigateTo(R.id.scanFragment)

@@ -46,10 +46,11 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissionResults ->
         var allPermissionsGranted = true
-        // A single denied permission in the result marks the whole request as denied; granted
-        // entries never reset the flag back to true.
+        // A single denied permission in the result, other than storage, which recent Android
+        // versions always deny, marks the whole request as denied; granted entries never reset
+        // the flag back to true.
         permissionResults.entries.forEach {
-            if (it.value.not()) allPermissionsGranted = it.value
+            if (it.value.not() && it.key !in PermissionHelper.PERMISSIONS) allPermissionsGranted = it.value
         }
         if (allPermissionsGranted) {
             val permissionHelper = PermissionHelper(requireContext())

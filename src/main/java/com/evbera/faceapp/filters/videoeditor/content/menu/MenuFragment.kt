@@ -40,10 +40,11 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu) {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
 
-        // Continue only if every requested permission was granted
+        // Continue only if camera and audio were granted; storage, which recent Android versions
+        // always deny, does not decide
         var granted = true
         permissions.entries.forEach {
-            if (!it.value) {
+            if (!it.value && it.key !in PermissionHelper.PERMISSIONS) {
                 granted = it.value
             }
         }
@@ -159,8 +160,8 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu) {
 
             // Keep the open ad from showing when returning from the permission dialog
             Supremo.skipNextShowOpenAds()
-            // The callback passes only if all four permissions are granted, so a denied storage or
-            // audio permission blocks scanning even when camera is allowed.
+            // The callback passes only if camera and audio are granted, so a denied audio
+            // permission blocks scanning even when camera is allowed.
             requestPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.CAMERA,

@@ -78,12 +78,13 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
 
     private val requestSinglePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            // granted only if every requested permission was granted
+            // granted only if camera and audio were granted; storage, which recent Android
+            // versions always deny, does not decide
             var granted = true
-            // Any single false result sets granted to false; an empty result map leaves granted
+            // Any other false result sets granted to false; an empty result map leaves granted
             // true.
             permissions.entries.forEach {
-                if(!it.value)  granted = it.value
+                if(!it.value && it.key !in PermissionHelper.PERMISSIONS)  granted = it.value
             }
 
             if (granted) {

@@ -115,6 +115,20 @@ class MenuTest {
         assertEquals(View.GONE, screen(activity).findViewById<View>(R.id.premium_btn).visibility)
     }
 
+    @Test
+    fun scanFromTheMenuOpensWithCameraAndAudioWhileStorageIsDenied() {
+        val activity = startToMedia()
+        tap(activity, R.id.btn_settings)
+        waitUntil { screenId(activity) == R.id.menuFragment }
+        tap(activity, R.id.btn_fab)
+        // As on recent Android versions, which always deny the storage permissions.
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(AppUser.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(4) { if (it < 2) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+        waitUntil { screenId(activity) == R.id.scanFragment }
+    }
+
     private fun FoundationActivity.drawer() = screen(this).findViewById<DrawerLayout>(R.id.drawer_layout)
 
     /** Robolectric draws no frames: the drawer slides as each frame's draw calls computeScroll. */

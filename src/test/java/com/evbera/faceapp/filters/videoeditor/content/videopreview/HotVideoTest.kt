@@ -145,6 +145,18 @@ class HotVideoTest {
     }
 
     @Test
+    fun tryOpensTheScanWithCameraAndAudioWhileStorageIsDenied() {
+        tapFirst(startToHotVideos())
+        current().requireView().findViewById<View>(R.id.btn_try).performClick()
+        // As on recent Android versions, which always deny the storage permissions.
+        val activity = navHost.requireActivity()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0, -1, -1))
+        waitFor("scan after try") { destination() == R.id.scanFragment }
+    }
+
+    @Test
     fun aCopyStillRunningIsNotTakenForTheCachedFile() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val test = Thread.currentThread()
