@@ -24,9 +24,9 @@ class PermissionHelper(private val context: Context) {
 
     fun cameraEnabled(): Boolean {
         return try {
-            // The Camera opened here is not released, so it stays held by this process after a
-            // true result; any failure to open returns false.
-            Camera.open()
+            // The Camera opened here is released at once, so the scan (or another app) can open
+            // it; any failure to open returns false.
+            Camera.open()?.release()
             true
         } catch (e: Exception) {
             false
