@@ -35,7 +35,7 @@ object AdsHelper {
 
     fun showInterWhenLoad(activity: Activity, action: (Boolean) -> Unit = {}) {
         scope.launch {
-            SupremoInit(activity).initUnits {
+            SupremoInit(activity.applicationContext).initUnits {
                 Supremo.showInterWhenLoading(
                     activity,
                     "Time_warp_test_moon_inter_splash_1676977052054",
