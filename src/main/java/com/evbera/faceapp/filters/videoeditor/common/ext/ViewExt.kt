@@ -52,14 +52,15 @@ fun View.setOnClickListenerGlobalWithProtect(onClick: (View) -> Unit) {
         if (SystemClock.elapsedRealtime() - timestampLastClick < 1_000L) return@setOnClickListener
 
         // Если же времени прошло больше секунды, вызываем метод `onClick()`
-        timestampLastClick = SystemClock.elapsedRealtime()
+        val clicked = SystemClock.elapsedRealtime()
+        timestampLastClick = clicked
         onClick(this)
 
-        // Resets the shared timestamp after a second on a background thread; this reset can race
-        // with a newer click.
-        CoroutineScope(Dispatchers.IO + Job()).launch {
+        // Resets the shared timestamp after a second on the main thread, where clicks write it,
+        // and only if no newer click has set it since.
+        CoroutineScope(Dispatchers.Main + Job()).launch {
             delay(1_000L)
-            timestampLastClick = 0L
+            if (timestampLastClick == clicked) timestampLastClick = 0L
         }
     }
 }
