@@ -7,6 +7,7 @@ import android.view.View
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
+import com.evbera.faceapp.filters.videoeditor.common.ext.showToast
 import com.evbera.faceapp.filters.videoeditor.common.feedback.generateDescriptionMessage
 import com.evbera.faceapp.filters.videoeditor.common.feedback.getFeedbackParams
 import com.evbera.faceapp.filters.videoeditor.common.feedback.isValidDescription
@@ -100,8 +101,8 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
             // when a field is invalid.
             btnSend.setOnClickListener {
                 Event.sendEvent("FEEDBACK_SEND")
-                // A failure while building or sending the report is only printed, so a tap that
-                // cannot send leaves the user on this screen with no message.
+                // A failure while building or sending the report leaves the user on this screen
+                // with a message.
                 try {
                     sendReport(
                         requireContext(),
@@ -114,6 +115,7 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    requireContext().showToast(R.string.message_report_not_sent)
                 }
             }
         }
