@@ -53,7 +53,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // Starts the preview carousel at the position kept in HOT_VIDEO_POSITION from earlier
         // views.
         preloadHotVideos(HotVideoRepository().getHotVideos(requireContext()))
-        loadAds()
         setUpEventOnBackPressed("BURGER_BACK")
     }
 
@@ -62,10 +61,13 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         if (TimeWarpApp.isPremium)
             binding.drawerPremiumBtn.visibility = View.GONE
     }
+    override fun onResume() {
+        super.onResume()
+        loadAds()
+    }
     override fun onPause() {
         super.onPause()
-        // The banner is torn down on every pause. Nothing on resume shows it again; loadAds runs
-        // only from onViewCreated.
+        // The banner is torn down on every pause and shown again by loadAds on resume.
         Supremo.destroyBanner(binding.includeContent.bannerAd)
     }
     private fun loadAds() {

@@ -84,12 +84,6 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lets()
-
-        Supremo.showCollapsedBanner(
-            requireActivity(),
-            binding.bannerCollapse,
-            "Time_warp_test_moon_collapsivebanner_1690789596083"
-        )
     }
 
     private fun lets() {
@@ -165,6 +159,12 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         // Runs on every resume, so returning from another screen reloads the image or restarts the
         // video and rebuilds the blurred background.
         setupViewModel()
+
+        Supremo.showCollapsedBanner(
+            requireActivity(),
+            binding.bannerCollapse,
+            "Time_warp_test_moon_collapsivebanner_1690789596083"
+        )
     }
 
     private fun setupViewModel() {
@@ -335,8 +335,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
     override fun onPause() {
         super.onPause()
-        // The banner is destroyed on every pause but only shown in onViewCreated, so after a
-        // resume without a new view it is not shown again.
+        // The banner is destroyed on every pause and shown again in onResume.
         Supremo.destroyBanner(binding.bannerCollapse)
     }
 
