@@ -44,6 +44,8 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
     }
 
     private fun lets() {
+        // A view made again while the fragment stays ends the connection of the one before.
+        billingHelper?.endClientConnection()
         billingHelper = BillingHelper(
             requireContext(),
             BillingProducts.INAPP,
@@ -62,9 +64,9 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
     }
 
     private fun setUpPrice() {
-        // The observer is tied to the fragment's lifecycle rather than the view's, so a new state
-        // arrives on every product update and the setup runs again each time.
-        billingHelper?.productsStateFlow?.asLiveData()?.observe(this) { state ->
+        // The observer is tied to the view's lifecycle, like the helper it watches; the setup runs
+        // again on every product update.
+        billingHelper?.productsStateFlow?.asLiveData()?.observe(viewLifecycleOwner) { state ->
             lifecycleScope.launch(Dispatchers.IO) {
                 val subscription =
                     state.subscriptions.firstOrNull { it.id == "mainid" }
@@ -106,14 +108,15 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
                 premiumViewModel.addPriceWithTag(PREMIUM_OFFER_YEAR_TAG, foreverOfferPriceFormatted)
                 premiumViewModel.addPriceWithTag(PREMIUM_OFFER_WEEK_TAG, weekProductPriceFormatted)
 
-                // Yearly is the default selection. Until the user taps a container, the view
-                // model's productId and offerToken follow this tag.
-                premiumViewModel.setCurrentOffer(PREMIUM_OFFER_YEAR_TAG)
-
                 // The prices are worked out on the IO dispatcher, but the views may only be
                 // touched on the main thread while the view exists, so the text update waits for
                 // the resumed state.
                 withResumed {
+                    // Yearly is the default selection. The offer follows the plan the screen
+                    // shows selected, so a later product update keeps the user's choice.
+                    premiumViewModel.setCurrentOffer(
+                        if (binding.radioBtnWeek.isChecked) PREMIUM_OFFER_WEEK_TAG else PREMIUM_OFFER_YEAR_TAG
+                    )
                     binding.txtWeekPrice.text = String.format(
                         getString(R.string.week_sub_price),
                         weekProductPriceFormatted,
@@ -206,9 +209,8 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
     override fun onDestroy() {
         super.onDestroy()
-        // The billing connection is ended when the fragment itself is destroyed, not its view, to
-        // match the fragment-scoped observer. The reference is then dropped so later callbacks
-        // have no helper to act on.
+        // The last view's billing connection is ended when the fragment itself is destroyed. The
+        // reference is then dropped so later callbacks have no helper to act on.
         billingHelper?.endClientConnection()
         billingHelper = null
     }

@@ -84,12 +84,6 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lets()
-
-        Supremo.showCollapsedBanner(
-            requireActivity(),
-            binding.bannerCollapse,
-            "Time_warp_test_moon_collapsivebanner_1690789596083"
-        )
     }
 
     private fun lets() {
@@ -165,6 +159,12 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         // Runs on every resume, so returning from another screen reloads the image or restarts the
         // video and rebuilds the blurred background.
         setupViewModel()
+
+        Supremo.showCollapsedBanner(
+            requireActivity(),
+            binding.bannerCollapse,
+            "Time_warp_test_moon_collapsivebanner_1690789596083"
+        )
     }
 
     private fun setupViewModel() {
@@ -319,9 +319,8 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         }
 
         binding.btnSaveToGallery.setOnClickListenerGlobalWithProtect {
-            // Set before the reward ad completes, so onDestroy keeps the file even if the ad is
-            // not finished and nothing is saved.
-            fileSaved = true
+            // fileSaved is set once the result is saved, so a result left before then is
+            // discarded in onDestroy.
             Event.sendEvent("RESULT_SAVE_TOGALLERY")
 
 
@@ -336,8 +335,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
     override fun onPause() {
         super.onPause()
-        // The banner is destroyed on every pause but only shown in onViewCreated, so after a
-        // resume without a new view it is not shown again.
+        // The banner is destroyed on every pause and shown again in onResume.
         Supremo.destroyBanner(binding.bannerCollapse)
     }
 
@@ -377,11 +375,15 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
      */
     private fun saveImageToGallery(){
         try{
-            // Any failure while saving is swallowed, and the screen pops back whether or not the
-            // image was written.
-            MediaSaver(requireActivity()).saveImage(bitmap)
-        }catch (e: Exception){}
+            // A video result is recorded straight into the gallery folder, so only a photo is
+            // written here. A failure keeps the screen open with a message.
+            if (isPhoto()) MediaSaver(requireActivity()).saveImage(bitmap)
+        }catch (e: Exception){
+            requireContext().showToast(R.string.message_save_error)
+            return
+        }
 
+        fileSaved = true
         findNavController().popBackStack()
     }
 }

@@ -78,12 +78,13 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
 
     private val requestSinglePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            // granted only if every requested permission was granted
+            // granted only if camera and audio were granted; storage, which recent Android
+            // versions always deny, does not decide
             var granted = true
-            // Any single false result sets granted to false; an empty result map leaves granted
+            // Any other false result sets granted to false; an empty result map leaves granted
             // true.
             permissions.entries.forEach {
-                if(!it.value)  granted = it.value
+                if(!it.value && it.key !in PermissionHelper.PERMISSIONS)  granted = it.value
             }
 
             if (granted) {
@@ -223,9 +224,12 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
 
      fun prepareVideo(videoPath: String) {
 
-        // The old player is stopped but not released before a new one replaces it, so its listener
-        // and resources stay with it.
-        if(::exoPlayer.isInitialized) exoPlayer.stop()
+        // The old player is stopped and released before a new one replaces it, so its decoders,
+        // thread and listener go with it.
+        if(::exoPlayer.isInitialized) {
+            exoPlayer.stop()
+            exoPlayer.release()
+        }
 
         binding.progressVideoLoad.visibility = View.VISIBLE
 
@@ -276,6 +280,13 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
             exoPlayer.playWhenReady = false
             exoPlayer.pause()
         }
+    }
+
+    override fun onDestroyView() {
+        // The player plays into this view, so it is released with it, also before the fragment
+        // is destroyed; onResume builds a new one for a new view.
+        if(::exoPlayer.isInitialized) exoPlayer.release()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

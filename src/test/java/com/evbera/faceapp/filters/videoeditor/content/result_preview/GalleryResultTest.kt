@@ -1,13 +1,17 @@
 package com.evbera.faceapp.filters.videoeditor.content.result_preview
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.media.ContentViewType
+import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
 import com.evbera.faceapp.filters.videoeditor.content.scan.AppRun
 import org.junit.Assert.assertEquals
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -86,5 +91,36 @@ class GalleryResultTest {
         assertFalse(photo.exists())
         assertEquals(run.context.getString(R.string.message_remove_file_success), ShadowToast.getTextOfLatestToast())
         assertTrue(run.destination == R.id.mediaFragment)
+    }
+
+    @Test
+    fun storageGrantedOnlyInPartKeepsThePermissionDialog() {
+        run.start()
+        run.tap(R.id.btn_gallery)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        // The user denies reading and allows writing, the last one asked.
+        val prompt = shadowOf(run.activity).nextStartedActivityForResult.intent
+        val names = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        run.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val results = names.map { if (it == Manifest.permission.WRITE_EXTERNAL_STORAGE) 0 else -1 }.toIntArray()
+        shadowOf(run.activity).receiveResult(prompt, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        run.idle()
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun aPhotoResultThatCannotBeWrittenStaysWithAMessage() {
+        run.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A file where the photos' folder goes: the photo cannot be written there.
+        File(MediaSaver.DOWNLOAD_MEDIA_FOLDER).apply { parentFile!!.mkdirs(); writeText("") }
+        run.start()
+        Cache(run.context).saveImgToCache(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), Cache.DEFAULT_NAME)
+        run.activity.findNavController(R.id.main_container).navigate(R.id.previewResultFragment, bundleOf("FROM_SCAN" to true))
+        run.tap(R.id.btn_save_to_gallery)
+        run.waitFor { ShadowToast.getTextOfLatestToast() == run.context.getString(R.string.message_save_error) }
+        assertEquals(R.id.previewResultFragment, run.destination)
     }
 }
