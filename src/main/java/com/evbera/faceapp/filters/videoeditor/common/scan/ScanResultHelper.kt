@@ -20,15 +20,16 @@ object ScanResultHelper {
     }
 
     /**
-     * The callback runs on a background thread on success, never on failure of the copy itself,
+     * The callback runs on a background thread with the copy, or with null if the copy fails,
      * and synchronously with null if setup throws.
      */
     fun usePixelCopy(videoView: SurfaceView, callback: (Bitmap?) -> Unit) {
+        // A fresh thread per request, ended inside the result listener once the copy finishes,
+        // or when the request throws.
+        val handlerThread = HandlerThread("PixelCopier")
         try {
             val bitmap: Bitmap =
                 Bitmap.createBitmap(videoView.width, videoView.height, Bitmap.Config.ARGB_8888)
-            // A fresh thread per request, ended inside the result listener once the copy finishes.
-            val handlerThread = HandlerThread("PixelCopier")
             handlerThread.start()
             PixelCopy.request(
                 videoView,
@@ -36,12 +37,15 @@ object ScanResultHelper {
                 { copyResult ->
                     if (copyResult == PixelCopy.SUCCESS) {
                         callback(bitmap)
+                    } else {
+                        callback(null)
                     }
                     handlerThread.quitSafely()
                 },
                 Handler(handlerThread.looper)
             )
         } catch (e: Exception) {
+            handlerThread.quitSafely()
             callback(null)
             e.printStackTrace()
         }

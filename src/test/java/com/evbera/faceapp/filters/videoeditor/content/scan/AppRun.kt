@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
@@ -12,6 +13,7 @@ import android.hardware.camera2.CameraMetadata
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
+import android.view.PixelCopy
 import android.view.SurfaceView
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -23,6 +25,8 @@ import com.evbera.faceapp.filters.videoeditor.content.FoundationActivity
 import com.evbera.faceapp.filters.videoeditor.content.LoadingActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSurfaceView
@@ -135,4 +139,27 @@ class AppRun {
 
     private fun field(owner: Any, type: Class<*>, name: String): Any? =
         type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+}
+
+/**
+ * The device's pixel copy (a test's shadow): a view that isn't on screen has no valid surface, so
+ * its request throws; a request on screen finishes when the test calls [finish] with the result (a
+ * test sets it to null first), which answers on the returned listener thread.
+ */
+@Implements(PixelCopy::class)
+class DevicePixelCopy {
+    companion object {
+        @Volatile
+        var finish: ((Int) -> Thread)? = null
+
+        @JvmStatic
+        @Implementation
+        fun request(source: SurfaceView, dest: Bitmap, listener: PixelCopy.OnPixelCopyFinishedListener, listenerThread: Handler) {
+            require(source.isAttachedToWindow) { "Surface isn't valid" }
+            finish = { result ->
+                listenerThread.post { listener.onPixelCopyFinished(result) }
+                listenerThread.looper.thread
+            }
+        }
+    }
 }

@@ -1,9 +1,13 @@
 package com.evbera.faceapp.filters.videoeditor.content.scan
 
 import android.Manifest
+import android.app.Activity
 import android.app.Dialog
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.MotionEvent
+import android.view.PixelCopy
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,6 +20,7 @@ import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
 import com.evbera.faceapp.filters.videoeditor.common.scan.Camera2SurfaceView
+import com.evbera.faceapp.filters.videoeditor.common.scan.ScanResultHelper
 import com.evbera.faceapp.filters.videoeditor.content.media.MediaAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,12 +28,15 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class ScanToResultTest {
@@ -169,4 +177,31 @@ class ScanToResultTest {
         assertEquals(run.context.getString(R.string.message_camera_permission_denied), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.mediaFragment, run.destination)
     }
+
+    @Test
+    @Config(shadows = [DevicePixelCopy::class])
+    fun aPixelCopyThatThrowsOrFailsAnswersNull() {
+        DevicePixelCopy.finish = null
+        val answers = CopyOnWriteArrayList<Bitmap?>()
+        // Off screen the surface isn't valid: the request throws, and its thread ends.
+        val offScreen = SurfaceView(run.context).apply { layout(0, 0, 10, 10) }
+        val before = pixelCopiers()
+        ScanResultHelper.usePixelCopy(offScreen) { answers += it }
+        assertEquals(listOf<Bitmap?>(null), answers)
+        (pixelCopiers() - before).forEach {
+            it.join(5000)
+            assertFalse(it.isAlive)
+        }
+
+        // On screen the copy finds no data.
+        val onScreen = SurfaceView(run.context)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(onScreen)
+        run.idle()
+        ScanResultHelper.usePixelCopy(onScreen) { answers += it }
+        DevicePixelCopy.finish!!(PixelCopy.ERROR_SOURCE_NO_DATA)
+        run.waitFor { answers.size == 2 }
+        assertEquals(listOf<Bitmap?>(null, null), answers)
+    }
+
+    private fun pixelCopiers() = Thread.getAllStackTraces().keys.filter { it.name == "PixelCopier" }.toSet()
 }
