@@ -349,7 +349,8 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
 
                                     rendererId = scanRenderer.getTexture();
                                     if (scanLine != null) {
-                                        scanLine.setTranslationY(scanHeight * screenHeight);
+                                        float y = scanHeight * screenHeight;
+                                        scanLine.post(() -> scanLine.setTranslationY(y));
                                     }
                                     scanIsFinish.postValue(false);
                                 } else if (scanType == ScanType.LEFT_TO_RIGHT) {
@@ -379,7 +380,7 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                                     }
                                     rendererId = scanRenderer.getTexture();
                                     if (scanLine != null) {
-                                        scanLine.setTranslationX(x);
+                                        scanLine.post(() -> scanLine.setTranslationX(x));
                                     }
                                     scanIsFinish.postValue(false);
                                 }
@@ -439,6 +440,10 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                 screenWidth = width;
                 screenHeight = height;
                 cameraHandler.post(() -> {
+                    // mSizes stays null when initCamera failed: this view has no camera to show.
+                    if (mSizes == null) {
+                        return;
+                    }
                     Size previewSize = getPreferredPreviewSize(mSizes, screenWidth, screenHeight);
                     previewWidth = previewSize.getWidth();
                     previewHeight = previewSize.getHeight();
@@ -560,6 +565,10 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
         } catch (Exception e) {
             Log.d("tagDataCam", "initCamera Exception " + e.getMessage() + " /  " + e.getStackTrace());
             e.printStackTrace();
+            // The screen falls back to camera 0 on an error, so only another camera reports one.
+            if (cameraNumber != 0) {
+                onError.postValue(true);
+            }
         }
     }
 
@@ -605,6 +614,8 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
             Log.d("TIME_WARP_SCAN", "onError " + error);
             Log.d("tagDataCam", "onError " + error);
             Log.d("tagDataCam", "changeCamera onError");
+            camera.close();
+            mCameraDevice = null;
             onError.postValue(true);
         }
 
@@ -697,8 +708,8 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                 mCameraDevice.close();
                 mCameraDevice = null;
             }
-            // Quits and joins cameraThread. Afterwards cameraHandler is null, so no surface
-            // callback may post work after this.
+            // Quits and joins cameraThread and quits the camera callback thread. Afterwards
+            // cameraHandler is null, so no surface callback may post work after this.
             stopBackgroundThread();
         } catch (Exception e) {
             e.printStackTrace();
@@ -710,6 +721,7 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
         // quitSafely still runs messages that are already due, such as a pending surfaceDestroyed
         // release, before join returns.
         cameraThread.quitSafely();
+        mHandler.getLooper().quitSafely();
         try {
             cameraThread.join();
             cameraThread = null;

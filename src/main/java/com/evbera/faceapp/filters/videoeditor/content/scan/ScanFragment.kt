@@ -8,6 +8,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
+import androidx.lifecycle.lifecycleScope
 import com.tordazo.supremo.supremo.base.Supremo
 import com.evbera.faceapp.filters.videoeditor.ClickHandler
 import com.evbera.faceapp.filters.videoeditor.R
@@ -52,6 +53,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     private fun setupCameraView() {
+        cameraView?.closeCamera()
+        binding.cameraLayout.removeView(cameraView)
         val cameraId = userSession.cameraId
         cameraView = Camera2SurfaceView(requireContext(), cameraId, Camera2SurfaceView.VERTICAL)
         binding.cameraLayout.addView(cameraView)
@@ -172,6 +175,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         })
         binding.speedSeekBar.progress = (binding.speedSeekBar.max * 0.3).toInt()
 
+        Camera2SurfaceView.changeCamera.removeObservers(this)
+        Camera2SurfaceView.onError.removeObservers(this)
         Camera2SurfaceView.changeCamera?.observe(this) { isChangeCamera ->
             if (isChangeCamera) {
                 changeCamera()
@@ -179,6 +184,9 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         }
 
         Camera2SurfaceView.onError?.observe(this) { isError ->
+            if (!isError) return@observe
+            // Handled: a later observer is not given this error again.
+            Camera2SurfaceView.onError.value = false
             cameraView?.closeCamera()
             binding.cameraLayout.removeView(cameraView)
             cameraView = null
@@ -186,9 +194,6 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
             cameraView =
                 Camera2SurfaceView(requireActivity(), BACK_CAMERA, Camera2SurfaceView.VERTICAL)
             userSession.cameraId = BACK_CAMERA
-            cameraView =
-                Camera2SurfaceView(requireActivity(), FRONT_CAMERA, Camera2SurfaceView.VERTICAL)
-            userSession.cameraId = FRONT_CAMERA
             binding.cameraLayout.addView(cameraView)
         }
     }
@@ -350,24 +355,27 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     private fun handleResult() {
-        // Pixel copy, watermarking, scaling and the cache write run off the main thread.
-        // Navigation is posted back to Main.
+        // Pixel copy, watermarking, scaling and the cache write run off the main thread, with the
+        // context taken now: the user may leave meanwhile. Navigation is posted back to Main in
+        // the view's scope, so it is dropped once the user has left.
+        val context = requireContext()
+        val viewScope = viewLifecycleOwner.lifecycleScope
         CoroutineScope(Dispatchers.IO + Job()).launch {
             ScanResultHelper.usePixelCopy(cameraView!!) {
                 // A null bitmap means the copy produced nothing. In that case no image is cached
                 // and the fragment does not navigate.
                 it?.let { bitmap ->
                     if (!TimeWarpApp.isPremium) {
-                        Watermark.Builder(requireContext(), bitmap)
+                        Watermark.Builder(context, bitmap)
                             .addMargin(32f)
                             .setMaxSizeOfOriginalInPercent(20)
                             .createImage()
                     }
-                    val cacheResult = Cache(requireContext())
+                    val cacheResult = Cache(context)
                     val endImage =
                         ScanResultHelper.matrixBitmap(bitmap, 0.5f)
                     cacheResult.saveImgToCache(endImage, "img")
-                    CoroutineScope(Dispatchers.Main + Job()).launch {
+                    viewScope.launch {
                         val bundle = Bundle()
                         bundle.putBoolean("FROM_SCAN", true)
                         // The flag sent is the negation of hotVideoWasOpened.
@@ -387,8 +395,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     /**
-     * lets() runs on every resume. Each resume therefore adds a new camera view and re-registers
-     * listeners and observers.
+     * lets() runs on every resume. Each resume therefore replaces the camera view, closing the old
+     * one, and registers listeners and observers anew.
      */
     override fun onResume() {
         super.onResume()
@@ -412,6 +420,12 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         // scan type.
         binding.scanLine.visibility = View.GONE
         binding.scanLineVertical.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        // A countdown still running must not reach the destroyed view or start a scan.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     companion object {

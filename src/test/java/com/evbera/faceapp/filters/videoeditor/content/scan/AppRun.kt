@@ -16,6 +16,8 @@ import android.util.Size
 import android.view.PixelCopy
 import android.view.SurfaceView
 import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.evbera.faceapp.filters.videoeditor.R
@@ -25,6 +27,7 @@ import com.evbera.faceapp.filters.videoeditor.content.FoundationActivity
 import com.evbera.faceapp.filters.videoeditor.content.LoadingActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
@@ -36,11 +39,12 @@ import java.time.Duration
 
 /**
  * The app started the way a user starts it (past onboarding), and the device's part of a run: a
- * back and a front camera, the system's answer to a permission request, the camera view's surface
- * and camera frames.
+ * back and a front camera (or the back one alone), the system's answer to a permission request, the
+ * camera view's surface and camera frames.
  */
 class AppRun {
     val context: Context = ApplicationProvider.getApplicationContext()
+    lateinit var controller: ActivityController<FoundationActivity>
     lateinit var activity: FoundationActivity
 
     fun idle(seconds: Long = 0) {
@@ -57,8 +61,9 @@ class AppRun {
         throw AssertionError("timed out")
     }
 
-    fun start(): AppRun {
-        listOf("0" to CameraMetadata.LENS_FACING_BACK, "1" to CameraMetadata.LENS_FACING_FRONT).forEach { (id, facing) ->
+    /** [cameras]: the back camera, then the front one. */
+    fun start(cameras: Int = 2): AppRun {
+        listOf("0" to CameraMetadata.LENS_FACING_BACK, "1" to CameraMetadata.LENS_FACING_FRONT).take(cameras).forEach { (id, facing) ->
             val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
             Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
                 set(CameraCharacteristics.LENS_FACING, facing)
@@ -70,12 +75,19 @@ class AppRun {
             }
             shadowOf(context.getSystemService(CameraManager::class.java)).addCamera(id, characteristics)
         }
+        // A new process: the camera view's shared live data has no observers left by the tests before.
+        listOf(Camera2SurfaceView.onError, Camera2SurfaceView.changeCamera).forEach { data ->
+            @Suppress("UNCHECKED_CAST")
+            val observers = field(data, LiveData::class.java, "mObservers") as Iterable<Map.Entry<Observer<in Boolean>, Any>>
+            observers.map { it.key }.forEach(data::removeObserver)
+        }
         PrefUtils(context).onBoardShowed = true
         LoadingActivity.start = true
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         var next: Intent? = null
         waitFor { shadowOf(loading).nextStartedActivity?.also { next = it } != null }
-        activity = Robolectric.buildActivity(FoundationActivity::class.java, next).setup().get()
+        controller = Robolectric.buildActivity(FoundationActivity::class.java, next).setup()
+        activity = controller.get()
         idle()
         return this
     }
@@ -106,8 +118,9 @@ class AppRun {
         idle()
     }
 
-    /** The system creates the camera view's surface. */
+    /** The system creates the camera view's surface, once the view is laid out. */
     fun surfaceReady(cameraView: SurfaceView) {
+        idle()
         val holder = Shadow.extract<ShadowSurfaceView>(cameraView).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
         cameraThreadIdle(cameraView)
@@ -120,16 +133,30 @@ class AppRun {
         shadowOf(handler.looper).idle()
     }
 
+    /** The camera view's threads: the camera thread and the camera's callback thread. */
+    fun threads(cameraView: SurfaceView) = listOf("cameraHandler", "mHandler")
+        .map { (field(cameraView, Camera2SurfaceView::class.java, it) as Handler).looper.thread }
+
     /** The camera sends frames to the view's camera texture until [done] holds. */
     fun framesUntil(cameraView: SurfaceView, done: () -> Boolean) {
+        waitFor {
+            sendFrame(cameraView)
+            done()
+        }
+    }
+
+    /** The camera sends one frame, which the camera thread draws; the main thread doesn't run. */
+    fun frame(cameraView: SurfaceView) {
+        sendFrame(cameraView)
+        cameraThreadIdle(cameraView)
+    }
+
+    private fun sendFrame(cameraView: SurfaceView) {
         val renderer = field(cameraView, Camera2SurfaceView::class.java, "videoRenderer")!!
         val texture = field(renderer, renderer.javaClass, "surfaceTexture") as SurfaceTexture
         val post = SurfaceTexture::class.java.getDeclaredMethod("postEventFromNative", WeakReference::class.java)
         post.isAccessible = true
-        waitFor {
-            post.invoke(null, WeakReference(texture))
-            done()
-        }
+        post.invoke(null, WeakReference(texture))
     }
 
     private companion object {

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
@@ -25,6 +26,7 @@ import com.evbera.faceapp.filters.videoeditor.content.media.MediaAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +55,13 @@ class ScanToResultTest {
     }
 
     /** Swipe, countdown 3-2-1, then frames until the result screen. */
-    private fun scan(dx: Float, dy: Float, scanLine: Int): Camera2SurfaceView {
+    private fun scan(dx: Float, dy: Float, scanLine: Int): Camera2SurfaceView =
+        countdown(dx, dy, scanLine).also { cameraView ->
+            run.framesUntil(cameraView) { run.destination == R.id.previewResultFragment }
+        }
+
+    /** Swipe and countdown 3-2-1; the scan then runs on the returned camera view. */
+    private fun countdown(dx: Float, dy: Float, scanLine: Int): Camera2SurfaceView {
         swipe(dx, dy)
         val layout = run.view<ViewGroup>(R.id.camera_layout)
         val cameraView = layout.getChildAt(layout.childCount - 1) as Camera2SurfaceView
@@ -66,7 +74,6 @@ class ScanToResultTest {
         run.idle(1)
         assertEquals(View.GONE, timer.visibility)
         assertEquals(View.VISIBLE, run.view<View>(scanLine).visibility)
-        run.framesUntil(cameraView) { run.destination == R.id.previewResultFragment }
         return cameraView
     }
 
@@ -175,6 +182,97 @@ class ScanToResultTest {
         run.tap(R.id.btn_fab)
         run.answerPermissions(granted = false)
         assertEquals(run.context.getString(R.string.message_camera_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.mediaFragment, run.destination)
+    }
+
+    /** The scan screen, the camera granted. */
+    private fun scanScreen(cameras: Int = 2): Camera2SurfaceView {
+        run.grant(Manifest.permission.CAMERA)
+        run.start(cameras)
+        run.tap(R.id.btn_fab)
+        assertEquals(R.id.scanFragment, run.destination)
+        return cameraView()
+    }
+
+    private fun cameraView() = run.view<ViewGroup>(R.id.camera_layout).children.single() as Camera2SurfaceView
+
+    @Test
+    fun onADeviceWithOneCameraTheScreenOpensIt() {
+        // The front camera (the default) isn't there: the screen falls back to the back camera.
+        val cameraView = scanScreen(cameras = 1)
+        assertEquals("0", cameraView.cameraId)
+        assertEquals(0, prefs.cameraId)
+        run.surfaceReady(cameraView)
+    }
+
+    @Test
+    fun aCameraErrorFallsBackToTheBackCamera() {
+        assertEquals("1", scanScreen().cameraId)
+        Camera2SurfaceView.onError.value = true
+        run.idle()
+        assertEquals("0", cameraView().cameraId)
+        assertEquals(0, prefs.cameraId)
+    }
+
+    @Test
+    fun aResumedScreenShowsOneCameraViewAndTheOldOnesThreadsEnd() {
+        val first = scanScreen()
+        val threads = run.threads(first)
+        run.controller.pause().resume()
+        run.idle()
+        assertNotSame(first, cameraView())
+        threads.forEach {
+            it.join(5000)
+            assertFalse(it.name, it.isAlive)
+        }
+    }
+
+    @Test
+    fun leavingDuringTheCountdownStartsNoScan() {
+        scanScreen()
+        swipe(0f, 300f)
+        run.idle(1)
+        back()
+        assertEquals(R.id.mediaFragment, run.destination)
+        run.idle(5)
+        assertEquals(R.id.mediaFragment, run.destination)
+    }
+
+    @Test
+    fun theScanLineMovesOnTheMainThread() {
+        scanScreen()
+        val cameraView = countdown(0f, 300f, R.id.scan_line)
+        val line = run.view<View>(R.id.scan_line)
+        run.framesUntil(cameraView) { line.translationY > 0f }
+        val y = line.translationY
+        run.frame(cameraView)
+        assertEquals(y, line.translationY)
+        run.idle()
+        assertTrue(line.translationY > y)
+    }
+
+    @Test
+    @Config(shadows = [DevicePixelCopy::class])
+    fun leavingWhileTheResultIsCopiedKeepsTheAppRunning() {
+        DevicePixelCopy.finish = null
+        scanScreen()
+        val cameraView = countdown(0f, 300f, R.id.scan_line)
+        run.framesUntil(cameraView) { DevicePixelCopy.finish != null }
+        back()
+        assertEquals(R.id.mediaFragment, run.destination)
+
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            // The copy is done: the result is cached, and nothing runs on the screen left.
+            DevicePixelCopy.finish!!(PixelCopy.SUCCESS).join(10000)
+            run.idle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertTrue(Cache.file(run.context).exists())
         assertEquals(R.id.mediaFragment, run.destination)
     }
 
