@@ -57,7 +57,7 @@ class AppPreferences(context: Context) {
 
     var scanSpeed: Float
         set(speed) = mPrefs.edit { putFloat(SCAN_SPEED, speed).apply() }
-        get() = mPrefs.getFloat(SCAN_SPEED, 1F)
+        get() = mPrefs.getFloat(SCAN_SPEED, 6F)
 
     fun setAppLanguage(langCode: String) = mPrefs.edit { putString(APP_LANGUAGE, langCode).apply() }
 

@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.roundToInt
 
 class ScanFragment : BaseFragment(R.layout.fragment_scan) {
 
@@ -173,7 +174,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                 Event.sendEvent("MAIN_CHANGE_SPEED_LINE")
             }
         })
-        binding.speedSeekBar.progress = (binding.speedSeekBar.max * 0.3).toInt()
+        // The stored speed, 6 (30% of the bar) until the user changes it, so a resume keeps it.
+        binding.speedSeekBar.progress = (userSession.scanSpeed * 5).roundToInt()
 
         Camera2SurfaceView.changeCamera.removeObservers(this)
         Camera2SurfaceView.onError.removeObservers(this)

@@ -93,6 +93,10 @@ class ScanToResultTest {
         assertEquals(R.id.scanFragment, run.destination)
         run.view<SeekBar>(R.id.speed_seek_bar).progress = 50
         assertEquals(10f, prefs.scanSpeed)
+        // A pause and resume keeps the speed the user chose.
+        run.controller.pause().resume()
+        run.idle(1)
+        assertEquals(10f, prefs.scanSpeed)
         run.tap(R.id.change_camera)
         run.idle(1)
         assertEquals(0, prefs.cameraId)
