@@ -62,9 +62,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     private fun setupCameraSpeedLine() {
-        // This is the inverse of the seek bar mapping. toInt truncates first, so a stored speed of
-        // 2.4 restores progress 10, not 12.
-        binding.speedSeekBar.progress = userSession.scanSpeed.toInt() * 5
+        // This is the inverse of the seek bar mapping, so a stored speed of 2.4 restores progress 12.
+        binding.speedSeekBar.progress = (userSession.scanSpeed * 5).roundToInt()
     }
 
     private fun setupSwipeAnimation() {

@@ -91,12 +91,12 @@ class ScanToResultTest {
         run.tap(R.id.btn_fab)
         run.answerPermissions(granted = true)
         assertEquals(R.id.scanFragment, run.destination)
-        run.view<SeekBar>(R.id.speed_seek_bar).progress = 50
-        assertEquals(10f, prefs.scanSpeed)
-        // A pause and resume keeps the speed the user chose.
-        run.controller.pause().resume()
+        run.view<SeekBar>(R.id.speed_seek_bar).progress = 12
+        assertEquals(2.4f, prefs.scanSpeed)
+        // Home and back keeps the speed the user chose.
+        run.controller.pause().stop().start().resume()
         run.idle(1)
-        assertEquals(10f, prefs.scanSpeed)
+        assertEquals(2.4f, prefs.scanSpeed)
         run.tap(R.id.change_camera)
         run.idle(1)
         assertEquals(0, prefs.cameraId)
