@@ -33,8 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.time.Duration
 
 /** Each ad format shown through Supremo after SupremoBuilder.build(), on the Google Mobile Ads stand-in. */
@@ -149,28 +147,23 @@ class SupremoFormatsTest {
 
     @Test
     fun showCallsBeforeInitStartOneInitAndAnswerWhenItIsLate() {
-        // Connections wait in the socket's backlog: the config request ends at the 3 s timeout.
-        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { server ->
-            System.setProperty("supremo.api.url", "http://127.0.0.1:${server.localPort}/")
-            try {
-                SupremoImp.instance = null
-                Supremo.globalInitListener.value = InitState.NOT_START
-                Supremo.setAppId("test-app")
-                val states = mutableListOf<InitState>()
-                val observer = Observer<InitState> { states.add(it) }
-                Supremo.globalInitListener.observeForever(observer)
-                val shown = mutableListOf<Boolean>()
-                Supremo.showInter(activity, "inter") { shown.add(it) }
-                Supremo.showInter(activity, "inter") { shown.add(it) }
-                assertEquals(listOf(InitState.NOT_START, InitState.PROGRESS), states)
-                // Each retry, a second later, finds the SDK still starting and answers not shown.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-                assertEquals(listOf(false, false), shown)
-                waitFor { Supremo.globalInitListener.value == InitState.EXCEPTION }
-                Supremo.globalInitListener.removeObserver(observer)
-            } finally {
-                System.setProperty("supremo.api.url", "http://127.0.0.1:9/")
-            }
+        // The config request ends at the 3 s timeout.
+        withSilentConfigServer {
+            SupremoImp.instance = null
+            Supremo.globalInitListener.value = InitState.NOT_START
+            Supremo.setAppId("test-app")
+            val states = mutableListOf<InitState>()
+            val observer = Observer<InitState> { states.add(it) }
+            Supremo.globalInitListener.observeForever(observer)
+            val shown = mutableListOf<Boolean>()
+            Supremo.showInter(activity, "inter") { shown.add(it) }
+            Supremo.showInter(activity, "inter") { shown.add(it) }
+            assertEquals(listOf(InitState.NOT_START, InitState.PROGRESS), states)
+            // Each retry, a second later, finds the SDK still starting and answers not shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(listOf(false, false), shown)
+            waitFor { Supremo.globalInitListener.value == InitState.EXCEPTION }
+            Supremo.globalInitListener.removeObserver(observer)
         }
     }
 }

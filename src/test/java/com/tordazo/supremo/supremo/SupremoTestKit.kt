@@ -8,6 +8,8 @@ import com.tordazo.supremo.supremo.base.SupremoBuilder
 import com.tordazo.supremo.supremo.model.AdUnitType
 import com.tordazo.supremo.supremo.model.InitState
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 
 val app: Application get() = ApplicationProvider.getApplicationContext()
 
@@ -29,4 +31,16 @@ fun buildSupremo(vararg units: Triple<AdUnitType, String, String>) {
     builder.build()
     waitFor { Supremo.globalInitListener.value == InitState.EXCEPTION }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Points the SDK at a config server whose connections wait in the socket's backlog, never answered. */
+fun withSilentConfigServer(block: () -> Unit) {
+    ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { server ->
+        System.setProperty("supremo.api.url", "http://127.0.0.1:${server.localPort}/")
+        try {
+            block()
+        } finally {
+            System.setProperty("supremo.api.url", "http://127.0.0.1:9/")
+        }
+    }
 }

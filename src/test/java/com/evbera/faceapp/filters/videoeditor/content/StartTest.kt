@@ -12,9 +12,8 @@ import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.utils.PrefUtils
 import com.evbera.faceapp.filters.videoeditor.videoserver.HotVideoServer
 import com.tordazo.supremo.supremo.units.open.OpenAdUnit
+import com.tordazo.supremo.supremo.withSilentConfigServer
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -87,20 +86,14 @@ class StartTest {
 
     @Test
     fun aConfigServerThatNeverAnswersShowsTheSplashAndStartsTheAppOnce() {
-        // Connections wait in the socket's backlog: accepted, never answered.
-        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { server ->
-            System.setProperty("supremo.api.url", "http://127.0.0.1:${server.localPort}/")
-            try {
-                LoadingActivity.start = true
-                val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
-                nextStarted(loading)
-                // Past the library's own timeout and OkHttp's read timeout, both of timeOutApi.
-                repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
-                assertNull(shadowOf(loading).nextStartedActivity)
-                assertEquals(1, adsShown("INTERSTITIAL"))
-            } finally {
-                System.setProperty("supremo.api.url", "http://127.0.0.1:9/")
-            }
+        withSilentConfigServer {
+            LoadingActivity.start = true
+            val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+            nextStarted(loading)
+            // Past the library's own timeout and OkHttp's read timeout, both of timeOutApi.
+            repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+            assertNull(shadowOf(loading).nextStartedActivity)
+            assertEquals(1, adsShown("INTERSTITIAL"))
         }
     }
 
