@@ -174,7 +174,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
             }
         })
         // The stored speed, 6 (30% of the bar) until the user changes it, so a resume keeps it.
-        binding.speedSeekBar.progress = (userSession.scanSpeed * 5).roundToInt()
+        setupCameraSpeedLine()
 
         Camera2SurfaceView.changeCamera.removeObservers(this)
         Camera2SurfaceView.onError.removeObservers(this)
