@@ -82,7 +82,7 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                Logger.log("Api:","report onFailure ${t.message}")
+                Logger.log(Logger.API,"report onFailure ${t.message}")
             }
         })
     }
@@ -107,7 +107,7 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
 
         typeRequest.enqueue(object : Callback<ApiApp> {
             override fun onResponse(call: Call<ApiApp>, response: Response<ApiApp>) {
-                Logger.log("Api:","onResponse ${response.body()}")
+                Logger.log(Logger.API,"onResponse ${response.body()}")
                 if (response.body() != null) {
 
                     val apiModel = ConverterApiModel(response.body()!!, supremoData)
@@ -125,7 +125,7 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
             }
 
             override fun onFailure(call: Call<ApiApp>, t: Throwable) {
-                Logger.log("Api:","onFailure ${t.message}")
+                Logger.log(Logger.API,"onFailure ${t.message}")
                 callBackApi?.onFailed(t.message.toString())
                 callBackApi = null
             }
@@ -138,7 +138,7 @@ class Api(private val context: Context, private val supremoData: SupremoData) {
         with(timeOutJob) {
             launch {
 
-                Logger.log("Api:","timeOut + ${supremoData.timeOutApi}")
+                Logger.log(Logger.API,"timeOut + ${supremoData.timeOutApi}")
 
                 // Same millisecond value used for the OkHttp connect, read and write timeouts.
                 delay(supremoData.timeOutApi)

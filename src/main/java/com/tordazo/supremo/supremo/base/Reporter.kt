@@ -5,6 +5,7 @@ import com.tordazo.supremo.supremo.api.Api
 import com.tordazo.supremo.supremo.api.model.ReportModel
 import com.tordazo.supremo.supremo.model.AdUnitType
 import com.tordazo.supremo.supremo.storage.PrefUtils
+import com.tordazo.supremo.supremo.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -120,12 +121,12 @@ class Reporter {
     private fun getKeyAction(log: String, adUnitType: AdUnitType):Int?{
         // Order matters: the first matching phrase wins.
         val logCode = when{
-            log.contains("Global Action: start load") -> 1
-            log.contains("Global Action: loaded") -> 2
-            log.contains("Global Action: show") -> 3
+            log.contains(Logger.ACTION_START_LOAD) -> 1
+            log.contains(Logger.ACTION_LOADED) -> 2
+            log.contains(Logger.ACTION_SHOW) -> 3
             // Failure code is 4 plus the trailing number of the message, e.g. "... failed to load
             // 3" gives 7; a non-numeric tail gives 4.
-            log.contains("Global Action: failed to load") -> 4 + (log.substringAfterLast(" ").toIntOrNull() ?: 0)
+            log.contains(Logger.ACTION_FAILED_LOADED) -> 4 + (log.substringAfterLast(" ").toIntOrNull() ?: 0)
             else -> 0
         }
         // Code and unit id are joined as digits, not added: code 2 with id 15 gives 215. Null if

@@ -75,16 +75,16 @@ internal class BannerAdUnitImp(
         isCollapsed: Boolean = false,
         direction: Direction = Direction.BOTTOM
     ) {
-        Logger.log("Action: call show", AdUnitType.BANNER, key)
+        Logger.log(Logger.ACTION_CALL_SHOW, AdUnitType.BANNER, key)
         val adView = AdView(activity.applicationContext)
         // The availability check runs twice, once for the log and once for the decision, so its
         // logs appear twice.
-        Logger.log("Available: result", isBannerAvailable(key).toString())
+        Logger.log(Logger.AVAILABLE_RESULT, isBannerAvailable(key).toString())
         if (!isBannerAvailable(key)) {
             onShow(false)
             return
         }
-        Logger.log("Available: Unit enable", AdUnitType.BANNER, key)
+        Logger.log(Logger.AVAILABLE_ENABLE, AdUnitType.BANNER, key)
         destroyBanner(view)
         view.removeAllViews()
         view.addView(adView)
@@ -117,7 +117,7 @@ internal class BannerAdUnitImp(
     override fun isBannerAvailable(key: String): Boolean {
         if (SupremoData.adAvailableBlocked) {
             Logger.log(
-                "Available: blocked (prem, emergency, not active)",
+                Logger.AVAILABLE_BLOCKED,
                 AdUnitType.BANNER,
                 key
             )
@@ -125,11 +125,11 @@ internal class BannerAdUnitImp(
         }
         val adItem = bannerAdList.getByKey(key)
         if (adItem == null) {
-            Logger.log("Available: Key Not Found", AdUnitType.BANNER, key)
+            Logger.log(Logger.AVAILABLE_KEY_NOT_FOUND, AdUnitType.BANNER, key)
             return false
         }
         if (!adItem.isEnable) {
-            Logger.log("Available: Unit enable", AdUnitType.BANNER, key)
+            Logger.log(Logger.AVAILABLE_ENABLE, AdUnitType.BANNER, key)
             return false
         }
         return true
@@ -164,20 +164,20 @@ internal class BannerAdUnitImp(
         // A null id ends the chain with onShow(false).
         position?.also { id ->
             //set Log
-            Logger.log("Global Action: start load", AdUnitType.BANNER, adItem.key, id, "isCollapsed $isCollapsed")
+            Logger.log(Logger.ACTION_START_LOAD, AdUnitType.BANNER, adItem.key, id, "isCollapsed $isCollapsed")
             adView.adUnitId = id
             adView.setAdSize(adSize)
             adView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
                     //set Log
-                    Logger.log("Global Action: loaded", AdUnitType.BANNER, adItem.key, id)
+                    Logger.log(Logger.ACTION_LOADED, AdUnitType.BANNER, adItem.key, id)
                 }
 
                 override fun onAdImpression() {
                     super.onAdImpression()
                     //set Log
-                    Logger.log("Global Action: show", AdUnitType.BANNER, adItem.key, id)
+                    Logger.log(Logger.ACTION_SHOW, AdUnitType.BANNER, adItem.key, id)
                     // onShow(true) fires on impression, not on load, and can fire again on later
                     // impressions of the same view.
                     onShow(true)
@@ -186,7 +186,7 @@ internal class BannerAdUnitImp(
                 override fun onAdFailedToLoad(p0: LoadAdError) {
                     super.onAdFailedToLoad(p0)
                     //set Log
-                    Logger.log("Global Action: failed to load", AdUnitType.BANNER, adItem.key, id, p0)
+                    Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.BANNER, adItem.key, id, p0)
                     // retry with the next priority id
                     loadBanner(
                         adView = adView,

@@ -64,11 +64,11 @@ internal class InterLoader(
             // Registered before the in-progress check, so a load already under way answers it too.
             listCallBackLoad.add(adGms, callBackLoad)
             if (progressStack.isLoading(adGms)) return@async
-            Logger.log("Global Action: start load", AdUnitType.INTERSTITIAL, adGms.key, adGms.id)
+            Logger.log(Logger.ACTION_START_LOAD, AdUnitType.INTERSTITIAL, adGms.key, adGms.id)
             progressStack.add(adGms)
             InterstitialAd.load(context, adGms.id, adRequest.getRequest(), object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    Logger.log("Global Action: loaded", AdUnitType.INTERSTITIAL, adGms.key, adGms.id)
+                    Logger.log(Logger.ACTION_LOADED, AdUnitType.INTERSTITIAL, adGms.key, adGms.id)
                     adGms.interstitialAd = ad
                     interAdList.setLoaded(adGms)
                     progressStack.remove(adGms)
@@ -76,7 +76,7 @@ internal class InterLoader(
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    Logger.log("Global Action: failed to load", AdUnitType.INTERSTITIAL, adGms.key, adGms.id, error)
+                    Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.INTERSTITIAL, adGms.key, adGms.id, error)
                     progressStack.remove(adGms)
                     listCallBackLoad.run(adGms, false)
                 }

@@ -84,9 +84,9 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
             timeOut = interLoadingTimeout
         }
 
-        Logger.log("Action: call show", AdUnitType.INTERSTITIAL, key)
+        Logger.log(Logger.ACTION_CALL_SHOW, AdUnitType.INTERSTITIAL, key)
         if (SupremoData.adAvailableBlocked) {
-            Logger.log("Available: blocked (prem, emergency, not active)", AdUnitType.INTERSTITIAL, key)
+            Logger.log(Logger.AVAILABLE_BLOCKED, AdUnitType.INTERSTITIAL, key)
             // When blocked the caller gets true at once, the same value as a normal dismiss, so
             // its flow continues as if the ad had been shown.
             adClose.invoke(true)
@@ -130,7 +130,7 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
                                 super.onAdShowedFullScreenContent()
                                 closeDialog()
 
-                                Logger.log("Global Action: show", AdUnitType.INTERSTITIAL, key)
+                                Logger.log(Logger.ACTION_SHOW, AdUnitType.INTERSTITIAL, key)
                                 InterstitialAdUnit.showing = true
                             }
 
@@ -159,7 +159,7 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
                     if (isTimeOut) {
                         return
                     }
-                    Logger.log("Action: loaded not found", AdUnitType.INTERSTITIAL, key)
+                    Logger.log(Logger.ACTION_LOADED_NOT_FOUND, AdUnitType.INTERSTITIAL, key)
                     // With no ad loaded yet, the dialog only covers the wait; the timeout job
                     // later dismisses it and reports false.
                     if (isShowDialog && !activity.isFinishing) {
@@ -210,7 +210,7 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
             // adClose and the dialog work are run on the main thread, because the delay runs on
             // the IO dispatcher.
             withContext(Dispatchers.Main) {
-                Logger.log("Action timeOut", AdUnitType.INTERSTITIAL)
+                Logger.log(Logger.ACTION_TIME_OUT, AdUnitType.INTERSTITIAL)
                 closeDialog()
                 adClose.invoke(false)
                 actionTimeOut()

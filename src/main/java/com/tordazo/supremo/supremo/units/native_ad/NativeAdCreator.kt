@@ -79,12 +79,12 @@ class NativeAdCreator private constructor(
         // blocked or the key is missing.
         adView.checkVisibility()
 
-        Logger.log("Action: call show", AdUnitType.NATIVE, key)
+        Logger.log(Logger.ACTION_CALL_SHOW, AdUnitType.NATIVE, key)
 
         // When ads are blocked, done gets null right away and no scope is created, so
         // scopeLoadReturn is not called.
         if (SupremoData.adAvailableBlocked) {
-            Logger.log("Available: blocked (prem, emergency, not active)", AdUnitType.NATIVE, key)
+            Logger.log(Logger.AVAILABLE_BLOCKED, AdUnitType.NATIVE, key)
             done.invoke(null)
             return
         }
@@ -96,12 +96,12 @@ class NativeAdCreator private constructor(
         scope.launch {
             val currentAdItem = nativeAdList.getByKey(key)
             if (currentAdItem == null) {
-                Logger.log("Available: Key Not Found", AdUnitType.NATIVE, key)
+                Logger.log(Logger.AVAILABLE_KEY_NOT_FOUND, AdUnitType.NATIVE, key)
                 done.invoke(null)
                 return@launch
             }
             if (!currentAdItem.isEnable) {
-                Logger.log("Available: Unit enable", AdUnitType.NATIVE, key)
+                Logger.log(Logger.AVAILABLE_ENABLE, AdUnitType.NATIVE, key)
                 done.invoke(null)
                 return@launch
             }
@@ -178,7 +178,7 @@ class NativeAdCreator private constructor(
         completableDeferred.complete(adItem.nativeAd)
         val nativeAd = completableDeferred.await()
         if (nativeAd != null) {
-            Logger.log("Global Action: show", AdUnitType.NATIVE, adItem.key)
+            Logger.log(Logger.ACTION_SHOW, AdUnitType.NATIVE, adItem.key)
             populateUnifiedNativeAdView(nativeAd, adView)
             done.invoke(nativeAd)
             // The ad is marked as shown only after it is bound to the view and done has received

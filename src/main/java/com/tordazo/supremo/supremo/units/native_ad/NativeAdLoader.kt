@@ -34,7 +34,7 @@ class NativeAdLoader(
 
         // Unknown keys return without calling the callback, so callers get no completion for them.
         if (adUnitModel == null) {
-            Logger.log("Available: Key Not Found", AdUnitType.INTERSTITIAL, key)
+            Logger.log(Logger.AVAILABLE_KEY_NOT_FOUND, AdUnitType.INTERSTITIAL, key)
             return
         }
 
@@ -102,14 +102,14 @@ class NativeAdLoader(
             if (progressStack.isLoading(unit))
                 return@async
             else
-                Logger.log("Global Action: start load", AdUnitType.NATIVE, unit.key, unit.id)
+                Logger.log(Logger.ACTION_START_LOAD, AdUnitType.NATIVE, unit.key, unit.id)
 
             // Marked in progress only after the check, which keeps one request per unit; both
             // outcomes below remove the mark so the unit can load again.
             progressStack.add(unit)
 
             val adLoader = AdLoader.Builder(context, unit.id).forNativeAd {
-                Logger.log("Global Action: loaded", AdUnitType.NATIVE, unit.key, unit.id)
+                Logger.log(Logger.ACTION_LOADED, AdUnitType.NATIVE, unit.key, unit.id)
                 unit.nativeAd = it
                 // The ad is stored on the unit before callbacks run, so callbacks can read
                 // nativeAd.

@@ -20,7 +20,7 @@ internal fun loadAllCallBack(actionLoad: (AdGms, Boolean) -> Unit) = object : Ca
 internal fun loadOpenAction(callBackLoad: CallBackLoad?, loader: OpenLoader, adGms: AdGms) {
     if (callBackLoad != null) loader.listCallBackLoad.add(adGms, callBackLoad)
     if (loader.progressStack.isLoading(adGms)) return
-    Logger.log("Global Action: start load", AdUnitType.OPEN, adGms.key, adGms.id)
+    Logger.log(Logger.ACTION_START_LOAD, AdUnitType.OPEN, adGms.key, adGms.id)
     loader.progressStack.add(adGms)
     AppOpenAd.load(loader.context, adGms.id, loader.adRequest.getRequest(), OpenLoaderLoadCallback(adGms, loader))
 }

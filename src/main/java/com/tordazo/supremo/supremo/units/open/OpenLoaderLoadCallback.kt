@@ -14,7 +14,7 @@ internal class OpenLoaderLoadCallback(private val adGms: AdGms, private val load
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        Logger.log("Global Action: failed to load", AdUnitType.OPEN, adGms.key, adGms.id, loadAdError)
+        Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.OPEN, adGms.key, adGms.id, loadAdError)
         adGms.appOpenAd = null
         loader.openAdList.setLoaded(adGms)
         loader.progressStack.remove(adGms)
@@ -27,7 +27,7 @@ internal class OpenLoaderLoadCallback(private val adGms: AdGms, private val load
      */
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
         super.onAdLoaded(appOpenAd)
-        Logger.log("Global Action: loaded", AdUnitType.OPEN, adGms.key, adGms.id)
+        Logger.log(Logger.ACTION_LOADED, AdUnitType.OPEN, adGms.key, adGms.id)
         adGms.appOpenAd = appOpenAd
         loader.openAdList.setLoaded(adGms)
         loader.progressStack.remove(adGms)

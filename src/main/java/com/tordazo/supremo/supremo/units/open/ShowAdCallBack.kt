@@ -16,7 +16,7 @@ internal class ShowAdCallBack(private val openAdUnit: OpenAdUnitImp) : OpenLoade
         val activity = openAdUnit.appLifecycle.activity ?: return
         open.appOpenAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
-                Logger.log("Global Action: show", AdUnitType.OPEN, open.key)
+                Logger.log(Logger.ACTION_SHOW, AdUnitType.OPEN, open.key)
                 OpenAdUnit.showing = true
             }
 

@@ -92,11 +92,11 @@ class RewardAdUnitImp(
         activity: Activity,
         adClose: (adClose: Boolean) -> Unit
     ) {
-        Logger.log("Action: call show", adUnitType, key)
+        Logger.log(Logger.ACTION_CALL_SHOW, adUnitType, key)
         // A global block counts as a closed ad (true), unlike an unavailable key, which reports
         // false.
         if (SupremoData.adAvailableBlocked) {
-            Logger.log("Available: blocked (prem, emergency, not active)", adUnitType, key)
+            Logger.log(Logger.AVAILABLE_BLOCKED, adUnitType, key)
             return adClose(true)
         }
         if (availableControl.rewardIsAvailable(key,adUnitType)) {

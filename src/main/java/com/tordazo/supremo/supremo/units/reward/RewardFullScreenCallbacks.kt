@@ -25,7 +25,7 @@ internal open class RewardFullScreenCallback(
     override fun onAdShowedFullScreenContent() {
         rewardAdUnit.jobTimeOut.coroutineContext.cancelChildren()
         rewardAdUnit.closeDialog()
-        Logger.log("Global Action: show", adUnitType, key)
+        Logger.log(Logger.ACTION_SHOW, adUnitType, key)
         RewardAdUnit.showing = true
     }
 

@@ -57,11 +57,11 @@ class RewardInterLoader(
         SupremoImp.asyncDispatcher.async {
             listCallBackLoad.add(adGms, callBackLoad)
             if (progressStack.isLoading(adGms)) return@async
-            Logger.log("Global Action: start load", AdUnitType.REWARD_INTER, adGms.key, adGms.id)
+            Logger.log(Logger.ACTION_START_LOAD, AdUnitType.REWARD_INTER, adGms.key, adGms.id)
             progressStack.add(adGms)
             RewardedInterstitialAd.load(context, adGms.id, adRequest.getRequest(), object : RewardedInterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedInterstitialAd) {
-                    Logger.log("Global Action: loaded", AdUnitType.REWARD_INTER, adGms.key, adGms.id)
+                    Logger.log(Logger.ACTION_LOADED, AdUnitType.REWARD_INTER, adGms.key, adGms.id)
                     adGms.rewardInterAd = ad
                     rewardInterAdList.setLoaded(adGms)
                     progressStack.remove(adGms)
@@ -69,7 +69,7 @@ class RewardInterLoader(
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    Logger.log("Global Action: failed to load", AdUnitType.REWARD_INTER, adGms.key, adGms.id, error)
+                    Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.REWARD_INTER, adGms.key, adGms.id, error)
                     progressStack.remove(adGms)
                     listCallBackLoad.run(adGms, false)
                 }

@@ -22,7 +22,7 @@ internal class RewardLoaderLoadAllCallback(
 internal fun supremoLoadRoutine(callBackLoad: CallBackLoad?, loader: RewardLoader, adGms: AdGms) {
     if (callBackLoad != null) loader.listCallBackLoad.add(adGms, callBackLoad)
     if (loader.progressStack.isLoading(adGms)) return
-    Logger.log("Global Action: start load", AdUnitType.REWARD, adGms.key, adGms.id)
+    Logger.log(Logger.ACTION_START_LOAD, AdUnitType.REWARD, adGms.key, adGms.id)
     loader.progressStack.add(adGms)
     RewardedAd.load(loader.context, adGms.id, loader.adRequest.getRequest(), RewardLoaderRewardCallback(adGms, loader))
 }

@@ -16,7 +16,7 @@ class RewardLoaderRewardCallback(
 ) : RewardedAdLoadCallback() {
     override fun onAdLoaded(rewardedAd: RewardedAd) {
         super.onAdLoaded(rewardedAd)
-        Logger.log("Global Action: loaded", AdUnitType.REWARD, adGms.key, adGms.id)
+        Logger.log(Logger.ACTION_LOADED, AdUnitType.REWARD, adGms.key, adGms.id)
         adGms.rewardAd = rewardedAd
         // Both outcomes mark the entry as done with loading; a failed one is stored with a null
         // ad.
@@ -28,7 +28,7 @@ class RewardLoaderRewardCallback(
     }
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        Logger.log("Global Action: failed to load", AdUnitType.REWARD, adGms.key, adGms.id, loadAdError)
+        Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.REWARD, adGms.key, adGms.id, loadAdError)
         adGms.rewardAd = null
         loader.rewardAdList.setLoaded(adGms)
         loader.progressStack.remove(adGms)

@@ -45,7 +45,7 @@ internal suspend fun timeOutRoutine(
 ) {
     delay(timeOut)
     withContext(Dispatchers.Main) {
-        Logger.log("Action timeOut", adUnitType)
+        Logger.log(Logger.ACTION_TIME_OUT, adUnitType)
         rewardAdUnit.closeDialog()
         adClose(false)
         actionTimeOut()
