@@ -82,8 +82,7 @@ class AdGms(
      */
     private fun isDebugMode(): Boolean {
         return if (BaseUtils.isDebugMode()) {
-            val isDebugMode = SupremoData.isDebugMode
-            isDebugMode ?: BaseUtils.isDebugMode()
+            SupremoData.isDebugMode ?: BaseUtils.isDebugMode()
         } else {
             false
         }

@@ -108,8 +108,7 @@ internal class BannerAdUnitImp(
             // Any failure while iterating is swallowed.
             for (i in 0 until frameLayout.childCount) {
                 val view = frameLayout.getChildAt(i)
-                val adView: AdView? = if (view is AdView) view else null
-                adView?.destroy()
+                (view as? AdView)?.destroy()
             }
         }
     }

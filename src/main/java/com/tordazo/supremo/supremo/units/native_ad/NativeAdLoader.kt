@@ -87,12 +87,8 @@ class NativeAdLoader(
     }
 
 
-    private fun loadNative(unit: AdGms, callBackLoad1: CallBackLoad? = null) {
-        // Returns without loading when asyncDispatcher is null, and the callback is then never
-        // called.
-        SupremoImp.asyncDispatcher?.async {
-
-            var callBackLoad: CallBackLoad? = callBackLoad1
+    private fun loadNative(unit: AdGms, callBackLoad: CallBackLoad? = null) {
+        SupremoImp.asyncDispatcher.async {
 
             if (callBackLoad != null)
                 // Registered before the in-progress check, so a second caller for a unit already

@@ -79,8 +79,6 @@ class NativeAdUnitView @JvmOverloads constructor(
     }
 
     private fun onDestroyNative(activityLifecycleAction: ActivityLifecycleAction) {
-        val context = context
-
         if (!isActivityContext(context, activityLifecycleAction.activityName))
             return
 

@@ -59,11 +59,8 @@ internal class OpenLoader(
 
     private var callbackLoad: (AdUnitModel, Boolean) -> Unit = { _, _ -> }
 
-    /**
-     * Loading is skipped silently when asyncDispatcher is null.
-     */
     private fun loadOpen(adGms: AdGms, callbackParma: CallBackLoad? = null) {
-        SupremoImp.asyncDispatcher?.async {
+        SupremoImp.asyncDispatcher.async {
             loadOpenAction(callbackParma, this@OpenLoader, adGms)
         }
     }

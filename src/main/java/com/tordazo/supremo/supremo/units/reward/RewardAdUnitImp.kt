@@ -53,10 +53,9 @@ class RewardAdUnitImp(
     }
 
     private fun onDestroyDialog(activityLifecycleAction: ActivityLifecycleAction) {
-        val activityName: String? = activityLifecycleAction.activityName
         // Only the stop of the activity that owns the dialog closes it; stops of other activities
         // leave it open.
-        if (activityName == dialog?.activity?.javaClass?.name) {
+        if (activityLifecycleAction.activityName == dialog?.activity?.javaClass?.name) {
             closeDialog()
         }
     }

@@ -77,7 +77,7 @@ class RewardLoader(
     private fun loadReward(adGms: AdGms, callbackParma: CallBackLoad? = null) {
 
         // Load with Coroutine
-        SupremoImp.asyncDispatcher?.async {
+        SupremoImp.asyncDispatcher.async {
 
             //StartJob
             supremoLoadRoutine(
