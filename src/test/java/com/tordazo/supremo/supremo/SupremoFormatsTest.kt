@@ -17,7 +17,7 @@ import com.tordazo.supremo.supremo.base.SupremoImp
 import com.tordazo.supremo.supremo.model.AdGms
 import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.model.GmsList
 import com.tordazo.supremo.supremo.model.InitState
 import com.tordazo.supremo.supremo.model.SupremoData
@@ -102,7 +102,7 @@ class SupremoFormatsTest {
     @Test
     fun nativeLoaderAnswersWithTheIdThatLoadsWhenAnEarlierOneFails() {
         val ids = GmsList.getList(listOf("native-1", "native-2"), null, AdUnitType.NATIVE, "native")
-        val unit = AdUnitModel(AdUnitType.NATIVE, ids, "native", 10, true, CatchStrategy.FULL, true)
+        val unit = AdUnitModel(AdUnitType.NATIVE, ids, "native", 10, true, CacheStrategy.FULL, true)
         var answer: AdGms? = null
         AdLoader.setFailingIds("native-1")
         try {

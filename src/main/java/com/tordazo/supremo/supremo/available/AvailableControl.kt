@@ -96,29 +96,29 @@ internal class AvailableControl(private val context: Context, private val suprem
     }
 
     private fun checkExcludeFragment(it: Activity): Boolean {
-        val getFragmentNavHost = getFragmentNavHost(it)
-        val getFragments = getFragments(it)
-        return (listExclude.contains(getFragments)
-                || listExclude.contains(getFragmentNavHost)
-                || listExcludeSimpleName.contains(getFragments?.simpleName)
-                || listExcludeSimpleName.contains(getFragmentNavHost?.simpleName)).not()
+        val navHostFragmentClass = getFragmentNavHost(it)
+        val visibleFragmentClass = getFragments(it)
+        return (listExclude.contains(visibleFragmentClass)
+                || listExclude.contains(navHostFragmentClass)
+                || listExcludeSimpleName.contains(visibleFragmentClass?.simpleName)
+                || listExcludeSimpleName.contains(navHostFragmentClass?.simpleName)).not()
     }
 
     // Class of the current destination inside the activity's NavHostFragment, if any
     private fun getFragmentNavHost(it: Activity): Class<*>? = try {
         // Only the first top-level fragment is inspected. An empty list makes first() throw, which
         // the catch turns into null.
-        val getFragmentCurrentNavHost = (it as? AppCompatActivity)
+        val firstFragment = (it as? AppCompatActivity)
             ?.supportFragmentManager
             ?.fragments
             ?.first()
 
-        when (getFragmentCurrentNavHost) {
+        when (firstFragment) {
             is NavHostFragment -> {
-                val getFragmentCurrent = getFragmentCurrentNavHost
+                val childFragments = firstFragment
                     .childFragmentManager
                     .fragments
-                getFragmentCurrent?.first()?.javaClass
+                childFragments?.first()?.javaClass
             }
             else -> {
                 null

@@ -6,7 +6,7 @@ import com.tordazo.supremo.supremo.units.inter.ProgressStack
 
 open class BaseLoader {
     interface CallBack {
-        fun interComplete(inter: AdGms)
+        fun rewardComplete(reward: AdGms)
         fun exception()
         fun loadedNotFound()
     }

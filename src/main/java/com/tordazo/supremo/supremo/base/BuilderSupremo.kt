@@ -1,7 +1,7 @@
 package com.tordazo.supremo.supremo.base
 
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.units.open.OpenAdLifecycleAction
 
 /**
@@ -15,7 +15,7 @@ interface BuilderSupremo  {
     fun excludeOpenAdsClass(vararg simpleName: String): BuilderSupremo
     fun loggerEnable(isEnable: Boolean): BuilderSupremo
     fun setMARequest(isMA: Boolean): BuilderSupremo
-    fun satPremState(isPrem: Boolean): BuilderSupremo
+    fun setPremState(isPrem: Boolean): BuilderSupremo
     fun setInitializeListener(action: (Boolean) -> Unit): BuilderSupremo
     /**
      * Sets the ad unit configuration for the Supremo SDK.
@@ -23,7 +23,7 @@ interface BuilderSupremo  {
      * @param adUnitType The type of ad unit.
      * @param keyAd The key identifying the ad.
      * @param probability The probability of the ad ID for this unit.
-     * @param catchStrategy The catch strategy for this unit.
+     * @param cacheStrategy The cache strategy for this unit.
      * @param defaultId The default AdMob ID for the fixed ad part.
      * @return The builder object that called this method.
      */
@@ -31,7 +31,7 @@ interface BuilderSupremo  {
         adUnitType: AdUnitType,
         keyAd: String,
         probability : Int,
-        catchStrategy: CatchStrategy,
+        cacheStrategy: CacheStrategy,
         vararg defaultId: String?
     ):BuilderSupremo
     /**
@@ -49,26 +49,26 @@ interface BuilderSupremo  {
         probability : Int,
         vararg defaultId: String?
     ):BuilderSupremo{
-        // Same as the full overload with CatchStrategy.FULL.
-        return setAdUnit(adUnitType, keyAd, probability, CatchStrategy.FULL, *defaultId)
+        // Same as the full overload with CacheStrategy.FULL.
+        return setAdUnit(adUnitType, keyAd, probability, CacheStrategy.FULL, *defaultId)
     }
     /**
      * Sets the ad unit configuration for the Supremo SDK.
      *
      * @param adUnitType The type of ad unit.
      * @param keyAd The key identifying the ad.
-     * @param catchStrategy The catch strategy for this unit.
+     * @param cacheStrategy The cache strategy for this unit.
      * @param defaultId The default AdMob ID for the fixed ad part.
      * @return The builder object that called this method.
      */
     fun setAdUnit(
         adUnitType: AdUnitType,
         keyAd: String,
-        catchStrategy: CatchStrategy,
+        cacheStrategy: CacheStrategy,
         vararg defaultId: String?
     ):BuilderSupremo{
         // Same as the full overload with probability 10.
-        return setAdUnit(adUnitType, keyAd, 10, catchStrategy, *defaultId)
+        return setAdUnit(adUnitType, keyAd, 10, cacheStrategy, *defaultId)
     }
     /**
      * Sets the ad unit configuration for the Supremo SDK.
@@ -83,8 +83,8 @@ interface BuilderSupremo  {
         keyAd: String,
         vararg defaultId: String?
     ):BuilderSupremo{
-        // Defaults both: probability 10 and CatchStrategy.FULL, matching the two overloads above.
-        return setAdUnit(adUnitType, keyAd, 10, CatchStrategy.FULL, *defaultId)
+        // Defaults both: probability 10 and CacheStrategy.FULL, matching the two overloads above.
+        return setAdUnit(adUnitType, keyAd, 10, CacheStrategy.FULL, *defaultId)
     }
     /**
      * Ends the chain; returns nothing, so the builder is not reused as a value.

@@ -60,8 +60,8 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
         super<InterstitialAdUnit>.showInterWhenLoading(activity, keyAd, actionShow)
     }
 
-    override fun showNative(nativeAd: NativeAdUnitView, key: String) {
-        return super<NativeAdUnit>.showNative(nativeAd, key)
+    override fun showNative(adView: NativeAdUnitView, key: String) {
+        return super<NativeAdUnit>.showNative(adView, key)
     }
 
     /**
@@ -209,16 +209,16 @@ object Supremo: InterstitialAdUnit, NativeAdUnit, BannerAdUnit, OpenAdUnit, Rewa
     }
 
     override fun showNative(
-        nativeAd: NativeAdUnitView, key: String, done: (NativeAd?) -> Unit,
+        adView: NativeAdUnitView, key: String, done: (NativeAd?) -> Unit,
         scopeLoadReturn: (CoroutineScope) -> Unit
     ) {
         val instance = SupremoImp.getInstance()
         if (instance != null) {
-            instance.showNative(nativeAd, key, done, scopeLoadReturn)
+            instance.showNative(adView, key, done, scopeLoadReturn)
         } else {
-            initSupremo(nativeAd.context)
+            initSupremo(adView.context)
             stackCallAd.addCall({
-                SupremoImp.getInstance()?.showNative(nativeAd, key, done, scopeLoadReturn)
+                SupremoImp.getInstance()?.showNative(adView, key, done, scopeLoadReturn)
             }, 10000L)
         }
     }

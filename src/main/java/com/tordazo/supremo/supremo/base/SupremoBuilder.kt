@@ -6,7 +6,7 @@ import com.tordazo.supremo.supremo.api.Api
 import com.tordazo.supremo.supremo.available.Probability
 import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.model.GmsList
 import com.tordazo.supremo.supremo.model.InitState
 import com.tordazo.supremo.supremo.model.SupremoData
@@ -41,7 +41,7 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
         adUnitType: AdUnitType,
         keyAd: String,
         probability: Int,
-        catchStrategy: CatchStrategy,
+        cacheStrategy: CacheStrategy,
         vararg defaultId: String?
     ): SupremoBuilder {
         val listAdMob = defaultId.filterNotNull()
@@ -56,7 +56,7 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
                 key = keyAd,
                 probability = probability,
                 isEnable = true,
-                catchStrategy = catchStrategy,
+                cacheStrategy = cacheStrategy,
                 startActionWithAds = true
             )
         )
@@ -74,7 +74,7 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
         return this
     }
 
-    override fun satPremState(isPrem: Boolean): SupremoBuilder {
+    override fun setPremState(isPrem: Boolean): SupremoBuilder {
         // Static on SupremoData, not on this builder's instance, so it applies to every
         // SupremoData.
         SupremoData.isPremApp = isPrem

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.tordazo.supremo.supremo.dispatchers.launchPausing
 import com.tordazo.supremo.supremo.dispatchers.PausingJob
 import com.tordazo.supremo.supremo.dispatchers.internal.PausingDispatchQueue
-import com.tordazo.supremo.supremo.model.AdCatchPool
+import com.tordazo.supremo.supremo.model.AdCachePool
 import com.tordazo.supremo.supremo.model.SupremoData
 import com.tordazo.supremo.supremo.units.banner.BannerAdUnit
 import com.tordazo.supremo.supremo.units.banner.Direction
@@ -40,7 +40,7 @@ class SupremoImp internal constructor(
     RewardAdUnit {
 
     companion object {
-        internal val adCatchPool by lazy { AdCatchPool() }
+        internal val adCachePool by lazy { AdCachePool() }
         internal var asyncDispatcher = CoroutineScope(Dispatchers.Main + Job())
         /**
          * Set from init to the most recently built instance, so building another one replaces it.

@@ -25,37 +25,37 @@ class AdGms(
         get() {
             // Ads are stored in the shared pool keyed by gmsIdApi, not on this object, so every
             // AdGms with the same gmsIdApi sees the same ad.
-            return (SupremoImp.adCatchPool.getInter(gmsIdApi))
+            return (SupremoImp.adCachePool.getInter(gmsIdApi))
         }
         set(value) {
-            SupremoImp.adCatchPool.setInter(gmsIdApi, value)
+            SupremoImp.adCachePool.setInter(gmsIdApi, value)
         }
 
     var rewardInterAd: RewardedInterstitialAd?
-        get() = SupremoImp.adCatchPool.getRewardInter(gmsIdApi)
+        get() = SupremoImp.adCachePool.getRewardInter(gmsIdApi)
         set(value) {
-            SupremoImp.adCatchPool.setRewardInter(gmsIdApi, value)
+            SupremoImp.adCachePool.setRewardInter(gmsIdApi, value)
         }
 
     var rewardAd: RewardedAd?
-        get() = SupremoImp.adCatchPool.getReward(gmsIdApi)
+        get() = SupremoImp.adCachePool.getReward(gmsIdApi)
         set(value) {
-            SupremoImp.adCatchPool.setReward(gmsIdApi, value)
+            SupremoImp.adCachePool.setReward(gmsIdApi, value)
         }
 
     var appOpenAd: AppOpenAd?
-        get() = SupremoImp.adCatchPool.getOpen(gmsIdApi)
+        get() = SupremoImp.adCachePool.getOpen(gmsIdApi)
         set(value) {
-            SupremoImp.adCatchPool.setOpen(gmsIdApi, value)
+            SupremoImp.adCachePool.setOpen(gmsIdApi, value)
         }
 
     var nativeAd: NativeAd?
-        get() = SupremoImp.adCatchPool.getNative(gmsIdApi)
+        get() = SupremoImp.adCachePool.getNative(gmsIdApi)
         set(value) {
             // Assigning any native ad, including null, resets isShowing so the new ad starts as
             // not shown.
             isShowing = false
-            SupremoImp.adCatchPool.setNative(gmsIdApi, value)
+            SupremoImp.adCachePool.setNative(gmsIdApi, value)
         }
 
 

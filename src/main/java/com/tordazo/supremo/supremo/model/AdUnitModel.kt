@@ -8,8 +8,8 @@ data class AdUnitModel(
     val probability: Int,
     @get:JvmName("isEnable")
     val isEnable: Boolean,
-    @get:JvmName("getCatchStrategy")
-    val catchStrategy: CatchStrategy,
+    @get:JvmName("getCacheStrategy")
+    val cacheStrategy: CacheStrategy,
     val startActionWithAds: Boolean,
 ) {
     private var lastIndex = 0
@@ -37,6 +37,6 @@ data class AdUnitModel(
         }
 
     override fun toString(): String {
-        return "AdUnitModel(adUnitType=$adUnitType, gmsId='$listGms', key='$key', probability=$probability, isEnable=$isEnable, catchStrategy=$catchStrategy, startActionWithAds=$startActionWithAds)"
+        return "AdUnitModel(adUnitType=$adUnitType, gmsId='$listGms', key='$key', probability=$probability, isEnable=$isEnable, cacheStrategy=$cacheStrategy, startActionWithAds=$startActionWithAds)"
     }
 }

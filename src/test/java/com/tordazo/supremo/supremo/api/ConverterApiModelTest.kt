@@ -8,7 +8,7 @@ import com.tordazo.supremo.supremo.api.model.ReportModel
 import com.tordazo.supremo.supremo.app
 import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.model.GmsList
 import com.tordazo.supremo.supremo.model.SupremoData
 import org.junit.After
@@ -39,7 +39,7 @@ class ConverterApiModelTest {
     fun serverConfigReplacesTheUnitsAndDropsInvalidOnes() {
         val local = AdUnitModel(
             AdUnitType.INTERSTITIAL, GmsList.getList(listOf("old-1"), null, AdUnitType.INTERSTITIAL, "inter"),
-            "inter", 10, true, CatchStrategy.FULL, true
+            "inter", 10, true, CacheStrategy.FULL, true
         )
         val api = ApiApp(
             emergency = null, active = false, loadTime = null,

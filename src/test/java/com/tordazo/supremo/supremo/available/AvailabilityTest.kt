@@ -6,7 +6,7 @@ import com.tordazo.supremo.supremo.app
 import com.tordazo.supremo.supremo.base.Supremo
 import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.model.GmsList
 import com.tordazo.supremo.supremo.model.SupremoData
 import com.tordazo.supremo.supremo.units.banner.BannerAdUnitImp
@@ -32,7 +32,7 @@ class AvailabilityTest {
     private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     private fun unit(type: AdUnitType, key: String) =
-        AdUnitModel(type, GmsList.getList(listOf("$key-id"), null, type, key), key, 10, true, CatchStrategy.FULL, true)
+        AdUnitModel(type, GmsList.getList(listOf("$key-id"), null, type, key), key, 10, true, CacheStrategy.FULL, true)
 
     private val data = SupremoData(arrayListOf(
         unit(AdUnitType.INTERSTITIAL, "inter"), unit(AdUnitType.REWARD, "reward"),

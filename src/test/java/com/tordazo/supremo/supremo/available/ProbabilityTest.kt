@@ -4,7 +4,7 @@ import android.content.Context
 import com.tordazo.supremo.supremo.app
 import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.model.GmsList
 import com.tordazo.supremo.supremo.waitFor
 import org.junit.Assert.assertEquals
@@ -23,7 +23,7 @@ class ProbabilityTest {
 
     private fun unit(probability: Int, startWithAds: Boolean) = AdUnitModel(
         AdUnitType.INTERSTITIAL, GmsList.getList(listOf("id"), null, AdUnitType.INTERSTITIAL, "k"),
-        "k", probability, true, CatchStrategy.FULL, startWithAds
+        "k", probability, true, CacheStrategy.FULL, startWithAds
     )
 
     /** One check with the stored show count set to count; waits for the check's own count update. */

@@ -40,7 +40,7 @@ class GmsListTest {
         SupremoData.isDebugMode = false
         // An empty server id falls back to the local id at the same place.
         val list = GmsList.getList(listOf("gms-a", "", "gms-c"), listOf("local-a", "local-b"), AdUnitType.INTERSTITIAL, "k")
-        val unit = AdUnitModel(AdUnitType.INTERSTITIAL, list, "k", 10, true, CatchStrategy.FULL, true)
+        val unit = AdUnitModel(AdUnitType.INTERSTITIAL, list, "k", 10, true, CacheStrategy.FULL, true)
         assertEquals(listOf("gms-a", "local-b", "gms-c"), list.list.map { it.id })
         assertEquals(listOf("gms-a", "local-b", "gms-c", null), listOf(unit.id, unit.nextPriority, unit.nextPriority, unit.nextPriority))
         assertNull(unit.forShow)

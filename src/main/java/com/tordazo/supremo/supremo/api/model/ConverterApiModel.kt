@@ -2,7 +2,7 @@ package com.tordazo.supremo.supremo.api.model
 
 import com.tordazo.supremo.supremo.model.AdUnitModel
 import com.tordazo.supremo.supremo.model.AdUnitType
-import com.tordazo.supremo.supremo.model.CatchStrategy
+import com.tordazo.supremo.supremo.model.CacheStrategy
 import com.tordazo.supremo.supremo.model.GmsList
 import com.tordazo.supremo.supremo.model.SupremoData
 
@@ -44,9 +44,9 @@ class ConverterApiModel(private val apiApp: ApiApp, private val supremoData: Sup
         val probability = apiAdUnit.probability
         val active = apiAdUnit.active
         val supremoAdId = apiAdUnit.supremoAdId ?: ""
-        // Catch strategy and local GMS ids come only from the local entry; a unit unknown locally
+        // Cache strategy and local GMS ids come only from the local entry; a unit unknown locally
         // gets FULL and null local ids.
-        val catchStrategy = adItemLocal?.catchStrategy ?: CatchStrategy.FULL
+        val cacheStrategy = adItemLocal?.cacheStrategy ?: CacheStrategy.FULL
         val probabilityStartsWithAds = apiAdUnit.probabilityStartsWithAds ?: true
         val gmsLocalId = adItemLocal?.listGms?.getListLocalId()
 
@@ -71,7 +71,7 @@ class ConverterApiModel(private val apiApp: ApiApp, private val supremoData: Sup
             supremoAdId,
             probability,
             active,
-            catchStrategy,
+            cacheStrategy,
             probabilityStartsWithAds,
         )
     }

@@ -159,9 +159,9 @@ internal class BannerAdUnitImp(
     ) {
         // The first attempt uses the unit's id and every retry uses nextPriority, which moves on to
         // the following id on each read, so each id is tried once.
-        val position = if (loadNext) adItem.nextPriority else adItem.id
+        val nextId = if (loadNext) adItem.nextPriority else adItem.id
         // A null id ends the chain with onShow(false).
-        position?.also { id ->
+        nextId?.also { id ->
             //set Log
             Logger.log(Logger.ACTION_START_LOAD, AdUnitType.BANNER, adItem.key, id, "isCollapsed $isCollapsed")
             adView.adUnitId = id
@@ -182,10 +182,10 @@ internal class BannerAdUnitImp(
                     onShow(true)
                 }
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
                     //set Log
-                    Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.BANNER, adItem.key, id, p0)
+                    Logger.log(Logger.ACTION_FAILED_LOADED, AdUnitType.BANNER, adItem.key, id, loadAdError)
                     // retry with the next priority id
                     loadBanner(
                         adView = adView,

@@ -26,8 +26,8 @@ internal class InterLoader(
 
     private val interAdList by lazy { AdList(supremoData.getAdUnitList(AdUnitType.INTERSTITIAL)) }
 
-    fun getLoadedInter(key: String, callbackParma: OnInterstitialLoaded) {
-        callback = callbackParma
+    fun getLoadedInter(key: String, callbackParam: OnInterstitialLoaded) {
+        callback = callbackParam
         val inter = interAdList.getByKey(key) ?: run {
             callback?.onException()
             callback = null

@@ -134,8 +134,8 @@ class InterstitialAdUnitImp(private val context: Context, private val supremoDat
                                 InterstitialAdUnit.showing = true
                             }
 
-                            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                                super.onAdFailedToShowFullScreenContent(p0)
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                super.onAdFailedToShowFullScreenContent(adError)
                                 closeDialog()
                                 InterstitialAdUnit.showing = false
                                 interstitialScope.coroutineContext.cancelChildren()

@@ -26,8 +26,8 @@ class NativeAdLoader(
      * The callback fires at most once: a cached ad answers at once, otherwise the first unit of
      * this key to load answers, or the last to fail when none loads.
      */
-    fun getLoadedNative(key: String, callbackParma: CallBack) {
-        var callback: CallBack? = callbackParma
+    fun getLoadedNative(key: String, callbackParam: CallBack) {
+        var callback: CallBack? = callbackParam
 
         val nativeModel = nativeAdList.getForShow(key)
         val adUnitModel = nativeAdList.getByKey(key)

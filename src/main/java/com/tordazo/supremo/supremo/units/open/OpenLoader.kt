@@ -34,22 +34,22 @@ internal class OpenLoader(
      * The callback is kept until a loaded ad is handed over; it is cleared when the list is empty
      * or after delivery, but left set while a reload runs.
      */
-    fun getLoadedOpen(callbackParma: CallBack) {
-        callback = callbackParma
+    fun getLoadedOpen(callbackParam: CallBack) {
+        callback = callbackParam
         // With no open ad units configured there is nothing to show or load, so the request is
         // dropped.
-        val interModel = openAdList.getFirst() ?: run {
+        val openUnit = openAdList.getFirst() ?: run {
             callback = null
             return
         }
-        interModel.forShow?.let {
+        openUnit.forShow?.let {
             callback?.openComplete(it)
             callback = null
         } ?: loadAllOpen()
     }
 
-    fun interWasShowing(interModel: AdGms) {
-        openAdList.setShowing(interModel)
+    fun openWasShowing(adGms: AdGms) {
+        openAdList.setShowing(adGms)
     }
 
     fun loadAllOpen(actionLoad: (AdGms, Boolean) -> Unit = { _, _ -> }) =
@@ -59,9 +59,9 @@ internal class OpenLoader(
 
     private var callbackLoad: (AdUnitModel, Boolean) -> Unit = { _, _ -> }
 
-    private fun loadOpen(adGms: AdGms, callbackParma: CallBackLoad? = null) {
+    private fun loadOpen(adGms: AdGms, callBackLoad: CallBackLoad? = null) {
         SupremoImp.asyncDispatcher.async {
-            loadOpenAction(callbackParma, this@OpenLoader, adGms)
+            loadOpenAction(callBackLoad, this@OpenLoader, adGms)
         }
     }
 }

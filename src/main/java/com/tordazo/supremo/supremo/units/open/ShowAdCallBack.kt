@@ -22,11 +22,11 @@ internal class ShowAdCallBack(private val openAdUnit: OpenAdUnitImp) : OpenLoade
 
             override fun onAdDismissedFullScreenContent() = closed()
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) = closed()
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) = closed()
 
             private fun closed() {
                 OpenAdUnit.showing = false
-                openAdUnit.openLoader.interWasShowing(open)
+                openAdUnit.openLoader.openWasShowing(open)
                 openAdUnit.loadAllOpen()
             }
         }

@@ -124,7 +124,7 @@ class RewardAdUnitImp(
         // timeout path rather than waiting forever.
         startTimeOut(AdUnitType.REWARD_INTER, adClose, timeOutShort, RewardInterTimeOut(isTimeOut))
         rewardInterLoader.getLoadedReward(key, object : BaseLoader.CallBack {
-            override fun interComplete(reward: AdGms) {
+            override fun rewardComplete(reward: AdGms) {
                 closeDialog()
                 // A load that arrives after the timeout is dropped; the flag is reset so the next
                 // call starts clean, and adClose is not called again here.
@@ -174,7 +174,7 @@ class RewardAdUnitImp(
         // Same flow as the rewarded-interstitial path, using the REWARD loader and RewardTimeOut.
         startTimeOut(AdUnitType.REWARD, adClose, timeOutShort, RewardTimeOut(isTimeOut))
         rewardLoader.getLoadedReward(key, object : BaseLoader.CallBack {
-            override fun interComplete(reward: AdGms) {
+            override fun rewardComplete(reward: AdGms) {
                 closeDialog()
                 if (isTimeOut.element) {
                     isTimeOut.element = false

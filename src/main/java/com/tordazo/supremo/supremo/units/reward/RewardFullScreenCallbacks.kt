@@ -31,7 +31,7 @@ internal open class RewardFullScreenCallback(
 
     override fun onAdDismissedFullScreenContent() = closed(rewardEarned.element)
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         rewardAdUnit.jobTimeOut.coroutineContext.cancelChildren()
         closed(false)
     }

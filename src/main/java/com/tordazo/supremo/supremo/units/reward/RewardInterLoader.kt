@@ -24,8 +24,8 @@ class RewardInterLoader(
     private var callback: BaseLoader.CallBack? = null
     private val rewardInterAdList by lazy { AdList(supremoData.getAdUnitList(AdUnitType.REWARD_INTER)) }
 
-    fun getLoadedReward(key: String, callbackParma: BaseLoader.CallBack) {
-        callback = callbackParma
+    fun getLoadedReward(key: String, callbackParam: BaseLoader.CallBack) {
+        callback = callbackParam
         val reward = rewardInterAdList.getByKey(key) ?: run {
             callback?.exception()
             callback = null
@@ -35,13 +35,13 @@ class RewardInterLoader(
             callback?.loadedNotFound()
             loadAllReward { loaded, isLoadSuccess ->
                 if (isLoadSuccess) {
-                    callback?.interComplete(loaded)
+                    callback?.rewardComplete(loaded)
                     callback = null
                 }
             }
             return
         }
-        callback?.interComplete(forShow)
+        callback?.rewardComplete(forShow)
         callback = null
     }
 
@@ -49,7 +49,7 @@ class RewardInterLoader(
         rewardInterAdList.setShowing(adGms)
     }
 
-    fun loadAllReward(actionLoad: (reward: AdGms, adLoadIsSuccess: Boolean) -> Unit = RewardInterLoaderAllRewardAction) {
+    fun loadAllReward(actionLoad: (reward: AdGms, adLoadIsSuccess: Boolean) -> Unit = ignoreRewardLoadResult) {
         rewardInterAdList.forLoading.forEach { loadReward(it, RewardLoaderLoadAllCallback(actionLoad)) }
     }
 

@@ -19,7 +19,7 @@ internal class RewardLoaderLoadAllCallback(
  * Loads one rewarded ad unless its load is already under way; RewardLoaderRewardCallback stores
  * the result and answers the waiting callbacks.
  */
-internal fun supremoLoadRoutine(callBackLoad: CallBackLoad?, loader: RewardLoader, adGms: AdGms) {
+internal fun loadRewardAction(callBackLoad: CallBackLoad?, loader: RewardLoader, adGms: AdGms) {
     if (callBackLoad != null) loader.listCallBackLoad.add(adGms, callBackLoad)
     if (loader.progressStack.isLoading(adGms)) return
     Logger.log(Logger.ACTION_START_LOAD, AdUnitType.REWARD, adGms.key, adGms.id)

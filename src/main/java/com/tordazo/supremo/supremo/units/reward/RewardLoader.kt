@@ -25,8 +25,8 @@ class RewardLoader(
     private var callback: BaseLoader.CallBack? = null
     internal val rewardAdList by lazy { AdList(supremoData.getAdUnitList(AdUnitType.REWARD)) }
 
-    fun getLoadedReward(key: String, callbackParma: BaseLoader.CallBack) {
-        callback = callbackParma
+    fun getLoadedReward(key: String, callbackParam: BaseLoader.CallBack) {
+        callback = callbackParam
 
         // Get corresponding ad unit for current key
         val reward = rewardAdList.getByKey(key) ?: kotlin.run {
@@ -40,11 +40,11 @@ class RewardLoader(
             callback?.loadedNotFound()
 
             // loaded not found so load all reward in background
-            loadAllReward { reward,isLoadSuccesse ->
-                if (isLoadSuccesse) {
+            loadAllReward { reward,isLoadSuccess ->
+                if (isLoadSuccess) {
 
-                    // complete all inter loading
-                    callback?.interComplete(reward)
+                    // complete all reward loading
+                    callback?.rewardComplete(reward)
 
                     // Set complete transaction
                     callback = null
@@ -54,14 +54,14 @@ class RewardLoader(
             return
         }
         // Loaded reward found, pass it to callback
-        callback?.interComplete(forShow)
+        callback?.rewardComplete(forShow)
 
         // Set complete transaction
         callback = null
     }
 
-    fun rewardWasShowing(interModel: AdGms) {
-        rewardAdList.setShowing(interModel)
+    fun rewardWasShowing(adGms: AdGms) {
+        rewardAdList.setShowing(adGms)
     }
 
     /**
@@ -74,14 +74,14 @@ class RewardLoader(
         }
     }
 
-    private fun loadReward(adGms: AdGms, callbackParma: CallBackLoad? = null) {
+    private fun loadReward(adGms: AdGms, callBackLoad: CallBackLoad? = null) {
 
         // Load with Coroutine
         SupremoImp.asyncDispatcher.async {
 
             //StartJob
-            supremoLoadRoutine(
-                callbackParma,
+            loadRewardAction(
+                callBackLoad,
                 this@RewardLoader,
                 adGms
             )

@@ -5,4 +5,4 @@ import com.tordazo.supremo.supremo.model.AdGms
 /**
  * Default load action that ignores every result.
  */
-internal val RewardInterLoaderAllRewardAction: ((reward: AdGms, adLoadIsSuccess:Boolean) -> Unit) = { reward, adLoadIsSuccess ->}
+internal val ignoreRewardLoadResult: ((reward: AdGms, adLoadIsSuccess:Boolean) -> Unit) = { reward, adLoadIsSuccess ->}

@@ -3,6 +3,6 @@ package com.tordazo.supremo.supremo.model
 /**
  * How a unit keeps its loaded ads; FULL is the only strategy.
  */
-enum class CatchStrategy {
+enum class CacheStrategy {
     FULL
 }

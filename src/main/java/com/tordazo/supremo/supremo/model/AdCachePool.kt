@@ -10,7 +10,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
  * Caches loaded ads per ad unit id, one map per format. The same id in two formats never collides
  * because each format has its own map.
  */
-class AdCatchPool {
+class AdCachePool {
     private val interList = HashMap<String, InterstitialAd?>()
     private val rewardList = HashMap<String, RewardedAd?>()
     private val rewardInterList = HashMap<String, RewardedInterstitialAd?>()
