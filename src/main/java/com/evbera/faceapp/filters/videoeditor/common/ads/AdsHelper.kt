@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.common.ads
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.app.Activity
 import com.tordazo.supremo.supremo.base.Supremo
 import com.tordazo.supremo.supremo.units.inter.InterstitialAdUnit
@@ -26,7 +27,7 @@ object AdsHelper {
         scope.launch {
             (Supremo as InterstitialAdUnit).showInter(
                 activity,
-                "Time_warp_test_moon_inter_height_1666366744284"
+                KeyAd.INTER
             ) {
                 action()
             }
@@ -38,7 +39,7 @@ object AdsHelper {
             SupremoInit(activity.applicationContext).initUnits {
                 Supremo.showInterWhenLoading(
                     activity,
-                    "Time_warp_test_moon_inter_splash_1676977052054",
+                    KeyAd.INTER_SPLASH,
                     action
                 )
             }
@@ -53,7 +54,7 @@ object AdsHelper {
         if(TimeWarpApp.isPremium) return this
         val result = ArrayList<T>()
         forEachIndexed { index, item ->
-            if(Supremo.isNativeAvailable("Time_warp_test_moon_native_height_1666694124714")){
+            if(Supremo.isNativeAvailable(KeyAd.NATIVE)){
                 if (index == firstPosition) {
                     result.add(emptyItem)
                 } else if (index > firstPosition) {

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.home
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -74,11 +75,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         Supremo.showCollapsedBanner(
             requireActivity(),
             binding.includeContent.bannerAd,
-            "Time_warp_test_moon_collapsive_banner_bot_1667544636587",
+            KeyAd.BANNER_COLLAPSIBLE,
         )
         // If the banner is not available, the guideline moves to 70% of the height so the content
         // uses the space the banner would have taken.
-        if (!Supremo.isBannerAvailable("Time_warp_test_moon_collapsive_banner_bot_1667544636587")) {
+        if (!Supremo.isBannerAvailable(KeyAd.BANNER_COLLAPSIBLE)) {
             binding.includeContent.guideline.setGuidelinePercent(0.7f)
         }
 

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.media
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -104,7 +105,7 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
         Supremo.showCollapsedBanner(
             requireActivity(),
             binding.bannerCollapse,
-            "Time_warp_test_moon_collapsivebanner_1688468206287"
+            KeyAd.BANNER_COLLAPSE
         )
         // The bottom navigation is reset to hot video on every resume, regardless of which tab was
         // open before.

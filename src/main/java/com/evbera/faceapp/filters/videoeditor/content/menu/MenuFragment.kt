@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.menu
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -178,6 +179,6 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu) {
 
         // Called in onResume so the banner is requested again each time the fragment returns to
         // the foreground.
-        Supremo.showBanner(requireActivity(), binding.bannerAd, "Time_warp_test_moon_banner_height_1666693898318")
+        Supremo.showBanner(requireActivity(), binding.bannerAd, KeyAd.BANNER)
     }
 }

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.onboard
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -32,7 +33,7 @@ class OnBoardFragment :
         super.onViewCreated(view, savedInstanceState)
         initAdapter()
 
-        binding.frameNative.setKey("Time_warp_test_moon_Nativeonboarding_1677673053934")
+        binding.frameNative.setKey(KeyAd.NATIVE_ONBOARDING)
     }
 
     override fun onResume() {

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.result_preview
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -163,7 +164,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         Supremo.showCollapsedBanner(
             requireActivity(),
             binding.bannerCollapse,
-            "Time_warp_test_moon_collapsivebanner_1690789596083"
+            KeyAd.BANNER_COLLAPSIVE
         )
     }
 
@@ -326,7 +327,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
             Supremo.showReward(
                 requireActivity(),
-                "Time_warp_test_moon_reward_height_1666693924555"
+                KeyAd.REWARD
             ){
                 handleSavingImage()
             }

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.scan
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -405,7 +406,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         Supremo.showBanner(
             requireActivity(),
             binding.bannerAd,
-            "Time_warp_test_moon_banner_height_1666693898318"
+            KeyAd.BANNER
         )
         // These lines restore the pre-scan controls that prepareScan hid, so returning to this
         // screen shows the idle layout.

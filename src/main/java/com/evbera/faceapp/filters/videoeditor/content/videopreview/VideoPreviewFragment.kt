@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.videopreview
 
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.animation.Animator
 import android.os.Bundle
@@ -298,7 +299,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
 
     override fun onResume() {
         super.onResume()
-        Supremo.showCollapsedBanner(requireActivity(), binding.bannerAd, "Time_warp_test_moon_collapsivebanner_1690789596083")
+        Supremo.showCollapsedBanner(requireActivity(), binding.bannerAd, KeyAd.BANNER_COLLAPSIVE)
         // Resets the flag only after rebuilding, so the next pause sets it again.
         if(activityHasBeenHidden) prepareVideo(TEMP_URL)
         activityHasBeenHidden = false
