@@ -45,7 +45,7 @@ class LanguagesAdapter(
         selectedLanguageCode = AppPreferences(context = parent.context).getAppLanguage(context = context)
         val binding = ItemLanguageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ItemsHolder(
-            itemView = binding,
+            binding = binding,
         )
     }
 
@@ -67,10 +67,10 @@ class LanguagesAdapter(
     }
 
     inner class ItemsHolder(
-        itemView: ItemLanguageBinding,
-    ) : RecyclerView.ViewHolder(itemView.root) {
-        private val name: AppCompatTextView = itemView.languageName
-        private val rb: AppCompatRadioButton = itemView.rbButton
+        binding: ItemLanguageBinding,
+    ) : RecyclerView.ViewHolder(binding.root) {
+        private val name: AppCompatTextView = binding.languageName
+        private val rb: AppCompatRadioButton = binding.rbButton
 
         fun bind(
             item: LanguageItem,
@@ -84,8 +84,8 @@ class LanguagesAdapter(
             }
             // Tapping the row and checking the radio button both report the same item. A tap on
             // the button can therefore notify once, and callers should cope with repeats.
-            rb.setOnCheckedChangeListener { _, b ->
-                if (b) {
+            rb.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
                     onLanguageSelected.onLanguageSelected(item = item)
                 }
             }

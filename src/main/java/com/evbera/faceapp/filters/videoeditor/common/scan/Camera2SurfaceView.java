@@ -75,7 +75,7 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
     private boolean isScan = false;
     private ScanType scanType = ScanType.TOP_TO_BOTTOM;
     private boolean isNeedToRefreshView = false;
-    private boolean isf = false;
+    private boolean wasScanning = false;
     private boolean cameraIsFront = true;
 
     private HandlerThread cameraThread;
@@ -313,10 +313,10 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                             int rendererId = videoRenderer.getTexture();
                             if (isScan) {
                                 if (scanType == ScanType.TOP_TO_BOTTOM) {
-                                    // isf holds the previous frame's isScan, so the first frame of
+                                    // wasScanning holds the previous frame's isScan, so the first frame of
                                     // a scan restarts near the edge instead of continuing from an
                                     // old value.
-                                    if (!isf) {
+                                    if (!wasScanning) {
                                         scanHeight = 0.001f;
                                     } else {
                                         // Each frame advances by one preview pixel times the speed
@@ -326,25 +326,24 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                                         scanHeight += pixelHeight * userSession.getScanSpeed() * getStableSpeed();
                                     }
                                     if (scanHeight < 2) {
-                                        float h = scanHeight;
                                         if (scanHeight >= 1) {
                                             // 3 marks the scan as finished. It fails the < 2 test
                                             // on later frames, so drawing stops, the last scan
                                             // texture stays on screen and the finish callback
                                             // fires only once. A new scan starts only after some
-                                            // frame sees isScan false, which clears isf and resets
+                                            // frame sees isScan false, which clears wasScanning and resets
                                             // the position.
                                             scanHeight = 3;
                                             if (callBackFinish != null) {
-                                                callBackFinish.finisScan();
+                                                callBackFinish.finishScan();
                                             }
                                             scanIsFinish.postValue(true);
                                             // Returning here skips the clear, draw and swap for
-                                            // this frame, and leaves isf unchanged.
+                                            // this frame, and leaves wasScanning unchanged.
                                             return;
                                         }
 
-                                        scanRenderer.drawFrame(videoRenderer.getTexture(), h);
+                                        scanRenderer.drawFrame(videoRenderer.getTexture(), scanHeight);
                                     }
 
                                     rendererId = scanRenderer.getTexture();
@@ -354,11 +353,10 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                                     }
                                     scanIsFinish.postValue(false);
                                 } else if (scanType == ScanType.LEFT_TO_RIGHT) {
-                                    if (!isf) {
+                                    if (!wasScanning) {
                                         scanWidth = 0.001f;
                                     } else {
-                                        float shift = pixelWidth * userSession.getScanSpeed() * getStableSpeed();
-                                        scanWidth += shift;
+                                        scanWidth += pixelWidth * userSession.getScanSpeed() * getStableSpeed();
                                     }
                                     // Example with screenWidth 1080: (int) (1080 * 0.9) = 972, and
                                     // getInfelicity scales that by 450 / 1080, so x = scanWidth *
@@ -367,16 +365,15 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                                     // scanWidth reaches 1.
                                     float x = scanWidth * screenWidth + getInfelicity(scanWidth * (int) (screenWidth * 0.9));
                                     if (scanWidth < 2) {
-                                        float h = scanWidth;
                                         if (scanWidth >= 1 || x >= screenWidth) {
                                             scanWidth = 3;
                                             if (callBackFinish != null) {
-                                                callBackFinish.finisScan();
+                                                callBackFinish.finishScan();
                                             }
                                             scanIsFinish.postValue(true);
                                             return;
                                         }
-                                        scanRenderer.drawFrame(videoRenderer.getTexture(), h);
+                                        scanRenderer.drawFrame(videoRenderer.getTexture(), scanWidth);
                                     }
                                     rendererId = scanRenderer.getTexture();
                                     if (scanLine != null) {
@@ -385,7 +382,7 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                                     scanIsFinish.postValue(false);
                                 }
                             }
-                            isf = isScan;
+                            wasScanning = isScan;
                             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                             GLES20.glViewport(rect.left, rect.top, rect.width(), rect.height());
                             mRenderer.drawFrame(rendererId);
@@ -406,8 +403,7 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
 
             private float getInfelicity(float offset) {
                 Log.d("TIME_WARP_SCAN", "getInfelicity");
-                double xCorr = offset / (screenWidth / (double) FRONTAL_CAM_SCREEN_EXIT_BORDER);
-                return (float) xCorr;
+                return (float) (offset / (screenWidth / (double) FRONTAL_CAM_SCREEN_EXIT_BORDER));
             }
 
             // Per-frame speed multiplier. Top-to-bottom runs at 1.5x on the front camera and
@@ -732,6 +728,6 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
     }
 
     public interface CallBackFinish {
-        void finisScan();
+        void finishScan();
     }
 }

@@ -49,7 +49,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
+        val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(messageTitle)
             .setContentText(messageBody)
@@ -61,19 +61,19 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
 
         // Increments the shared badge counter on every message and returns the notification to
         // post.
-        val notificationManager: Notification =
+        val badgedNotification: Notification =
             IconBadgeNumManager().setIconBadgeNum(
                 applicationContext,
-                notificationBuilder,
+                notification,
                 ++IconBadgeNumManager.notificationsCount
             )
 
-        val notificationManager1 =
+        val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The channel must exist on O and later before notify, or the notification is not shown;
         // recreating an existing channel is a no-op.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager1.createNotificationChannel(
+            notificationManager.createNotificationChannel(
                 NotificationChannel(
                     CHANNEL_ID,
                     applicationContext.resources.getString(R.string.app_name),
@@ -83,7 +83,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
         }
         // A fixed id of 0 means each new message replaces the previous notification while the
         // badge count keeps climbing.
-        notificationManager1.notify(0, notificationManager)
+        notificationManager.notify(0, badgedNotification)
     }
 
     companion object {
