@@ -3,7 +3,6 @@ package com.evbera.faceapp.filters.videoeditor.common.ads
 import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.app.Activity
 import com.tordazo.supremo.supremo.base.Supremo
-import com.tordazo.supremo.supremo.units.inter.InterstitialAdUnit
 import com.evbera.faceapp.filters.videoeditor.SupremoInit
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
@@ -25,7 +24,7 @@ object AdsHelper {
 
     fun showInter(activity: Activity,action:()->Unit) {
         scope.launch {
-            (Supremo as InterstitialAdUnit).showInter(
+            Supremo.showInter(
                 activity,
                 KeyAd.INTER
             ) {

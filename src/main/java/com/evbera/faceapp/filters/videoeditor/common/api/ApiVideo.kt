@@ -31,8 +31,7 @@ class ApiVideo{
      * to the collector.
      */
     fun getVideo():Flow<List<VideoModelApi>> = flow {
-        val video = api.getVideo()
-        emit(video)
+        emit(api.getVideo())
     }
 
 }

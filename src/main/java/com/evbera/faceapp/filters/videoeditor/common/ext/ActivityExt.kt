@@ -2,7 +2,6 @@ package com.evbera.faceapp.filters.videoeditor.common.ext
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
 import com.evbera.faceapp.filters.videoeditor.R
@@ -12,7 +11,6 @@ import kotlin.system.exitProcess
 
 /** Restart the application */
 fun Activity.restartApp() {
-    val packageManager: PackageManager = packageManager
     // Throws if the package has no launcher activity.
     val intent: Intent = packageManager.getLaunchIntentForPackage(packageName)!!
     val componentName = intent.component
@@ -30,7 +28,6 @@ fun Activity.setLocale() {
     val language = AppPreferences(this).getAppLanguage(this)
     val locale = Locale(language)
     Locale.setDefault(locale)
-    val resources = resources
     val configuration = resources.configuration
     configuration.setLocale(locale)
     // Updates only this activity's resources; activities already created keep the old language

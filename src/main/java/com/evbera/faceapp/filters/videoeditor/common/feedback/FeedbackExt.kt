@@ -71,8 +71,7 @@ fun sendReport(context: Context, addresses: Array<String>, message: String) {
     // ACTION_SENDTO with a bare mailto: URI limits the chooser to mail apps; recipients go in
     // EXTRA_EMAIL instead of the URI.
     val sendMail = Intent(Intent.ACTION_SENDTO).apply {
-        val uriText = "mailto:"
-        data = Uri.parse(uriText)
+        data = Uri.parse("mailto:")
         putExtra(Intent.EXTRA_EMAIL, addresses)
         putExtra(
             Intent.EXTRA_SUBJECT,

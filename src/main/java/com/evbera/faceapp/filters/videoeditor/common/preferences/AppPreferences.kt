@@ -62,7 +62,7 @@ class AppPreferences(context: Context) {
     fun setAppLanguage(langCode: String) = mPrefs.edit { putString(APP_LANGUAGE, langCode).apply() }
 
     // Falls back to the system locale when no language has been saved
-    fun getAppLanguage(context: Context) = mPrefs.getString(APP_LANGUAGE, "")
+    fun getAppLanguage(context: Context) = mPrefs.getString(APP_LANGUAGE, DEFAULT_LANGUAGE)
             .takeIf { it!!.isNotEmpty() }
             ?: context.resources.configuration.locales[0].language
 

@@ -12,6 +12,7 @@ import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import com.evbera.faceapp.filters.videoeditor.common.database.PremiumUser
+import com.evbera.faceapp.filters.videoeditor.common.database.PREMIUM_USER_ID
 import com.evbera.faceapp.filters.videoeditor.common.ext.restartApp
 import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerWithProtect
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
@@ -85,7 +86,7 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
         // Marks the user premium in row 0 before restarting, so the restarted app reads the new
         // state; the restart must come after the write.
         lifecycleScope.launch {
-          appDatabase.premDao().updatePrem(PremiumUser(0, true))
+          appDatabase.premDao().updatePrem(PremiumUser(PREMIUM_USER_ID, true))
           requireActivity().restartApp()
         }
       }

@@ -13,6 +13,7 @@ import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import com.evbera.faceapp.filters.videoeditor.common.database.PremiumUser
+import com.evbera.faceapp.filters.videoeditor.common.database.PREMIUM_USER_ID
 import com.evbera.faceapp.filters.videoeditor.common.ext.restartApp
 import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerWithProtect
 import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
@@ -185,7 +186,7 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
                         // A successful restore and a completed purchase both mark row 0 as
                         // premium, then restart the app so the new state is read again from the
                         // start.
-                        appDatabase.premDao().updatePrem(PremiumUser(0, true))
+                        appDatabase.premDao().updatePrem(PremiumUser(PREMIUM_USER_ID, true))
                         requireActivity().restartApp()
                     }
                 }
@@ -220,7 +221,7 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
             // Every other billing event is ignored here.
             BillingEvent.PURCHASE_COMPLETE -> {
                 lifecycleScope.launch {
-                    appDatabase.premDao().updatePrem(PremiumUser(0, true))
+                    appDatabase.premDao().updatePrem(PremiumUser(PREMIUM_USER_ID, true))
                     requireActivity().restartApp()
                 }
             }
