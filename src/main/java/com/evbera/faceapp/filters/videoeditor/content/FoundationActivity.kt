@@ -27,10 +27,10 @@ class FoundationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_foundation)
         // Touch the lazy view model so it is created with the activity
         hotVideoViewModel.let {}
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         disableNightTheme()
     }
 

@@ -30,10 +30,10 @@ class ContactUsFragment : BaseFragment(R.layout.fragment_contact_us) {
         super.onViewCreated(view, savedInstanceState)
         // The Send button is styled from the flags before listeners attach, so it shows invalid on
         // first display.
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         setupSendButton()
         initListeners()
         setUpEventOnBackPressed("CONTACTUS_BACK")
@@ -69,7 +69,7 @@ class ContactUsFragment : BaseFragment(R.layout.fragment_contact_us) {
                 setupSendButton()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
         binding.etDescribe.addTextChangedListener(object : TextWatcher {

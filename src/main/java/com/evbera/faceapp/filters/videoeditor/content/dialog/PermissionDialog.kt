@@ -33,8 +33,8 @@ class PermissionDialog(private val fragment: Fragment) :
                 var granted = permissions.isNotEmpty()
                 // Any denied entry clears the flag; an empty result map leaves it false and is
                 // treated as denied.
-                for (enter in permissions.entries) {
-                    granted = granted && enter.value
+                for (entry in permissions.entries) {
+                    granted = granted && entry.value
                 }
                 if (granted) {
                     checkAndHidePermissionDialog()

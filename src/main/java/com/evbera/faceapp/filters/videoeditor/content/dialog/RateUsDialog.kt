@@ -27,13 +27,13 @@ class RateUsDialog(private val activity: Activity) :
 
     private var rateCount = 0
 
-    private val fillStart: Drawable? by lazy {
+    private val filledStar: Drawable? by lazy {
         ContextCompat.getDrawable(
             context,
             R.drawable.ic_star_fill
         )
     }
-    private val emptyStart: Drawable? by lazy {
+    private val emptyStar: Drawable? by lazy {
         ContextCompat.getDrawable(
             context,
             R.drawable.ic_star_empty
@@ -116,31 +116,31 @@ class RateUsDialog(private val activity: Activity) :
         rateCount = rating
         // All five stars are cleared before filling, so tapping a lower star after a higher one
         // shrinks the row (5 then 2 leaves two filled).
-        resetStart()
-        fillStart(rating)
+        resetStars()
+        fillStars(rating)
     }
 
-    private fun fillStart(number: Int) {
+    private fun fillStars(number: Int) {
         // Fills children with index below the rating, e.g. rating 3 fills indices 0, 1, 2;
         // non-ImageView children of the container are skipped.
         binding.containerStar.children.forEachIndexed { index, view ->
             if (index <= number - 1) {
                 if (index < 5) {
                     if (view is ImageView) {
-                        view.setImageDrawable(fillStart)
+                        view.setImageDrawable(filledStar)
                     }
                 }
             }
         }
     }
 
-    private fun resetStart() {
+    private fun resetStars() {
         binding.apply {
-            star1.setImageDrawable(emptyStart)
-            star2.setImageDrawable(emptyStart)
-            star3.setImageDrawable(emptyStart)
-            star4.setImageDrawable(emptyStart)
-            star5.setImageDrawable(emptyStart)
+            star1.setImageDrawable(emptyStar)
+            star2.setImageDrawable(emptyStar)
+            star3.setImageDrawable(emptyStar)
+            star4.setImageDrawable(emptyStar)
+            star5.setImageDrawable(emptyStar)
         }
     }
 

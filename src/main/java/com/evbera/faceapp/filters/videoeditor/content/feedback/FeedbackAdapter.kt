@@ -18,9 +18,9 @@ class FeedbackAdapter(
         fun onItemSelected(position: Int)
     }
 
-    inner class FeedbackHolder(itemView: ItemFeedbackParamBinding) :
-        RecyclerView.ViewHolder(itemView.root) {
-        val text: TextView = itemView.tvFeedbackParam
+    inner class FeedbackHolder(binding: ItemFeedbackParamBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        val text: TextView = binding.tvFeedbackParam
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedbackHolder {

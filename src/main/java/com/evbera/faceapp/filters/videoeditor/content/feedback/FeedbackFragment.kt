@@ -37,10 +37,10 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         setUpFeedbackParams()
         setupListeners()
         setUpEventOnBackPressed("FEEDBACK_BACK")

@@ -44,10 +44,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         initViews()
         loadMenuItems()
         setupListeners()
@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     // The permission dialog moves the app to the background and back, so the next
                     // app-open ad is skipped to keep it from covering the return.
                     Supremo.skipNextShowOpenAds()
-                    requestSinglePermissionLauncher.launch(
+                    requestPermissionLauncher.launch(
                         arrayOf(
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO,
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      * Registered as a property initializer, so it exists before the fragment is created, which is
      * when registerForActivityResult has to be called.
      */
-    private val requestSinglePermissionLauncher = registerForActivityResult(
+    private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
     ) { permissions ->
         var granted = true

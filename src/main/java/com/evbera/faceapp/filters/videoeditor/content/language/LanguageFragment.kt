@@ -23,10 +23,10 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         setupListeners()
         setupRecyclerView()
     }

@@ -46,21 +46,21 @@ class BottomBar @JvmOverloads constructor(context: Context, attributeSet: Attrib
             btnHot.setOnClickListener {
                 // Icon and label of a tab share the same index and destination, so tapping either
                 // highlights the same tab.
-                setClickVisible(0)
+                selectTab(0)
                 action.invoke(MediaNavigation.HOT_VIDEO)
             }
             textHot.setOnClickListener() {
-                setClickVisible(0)
+                selectTab(0)
                 action.invoke(MediaNavigation.HOT_VIDEO)
             }
 
             btnSettings.setOnClickListener() {
-                setClickVisible(1)
+                selectTab(1)
                 action.invoke(MediaNavigation.SETTINGS)
 
             }
             textSettings.setOnClickListener() {
-                setClickVisible(1)
+                selectTab(1)
                 action.invoke(MediaNavigation.SETTINGS)
             }
             // The scan button changes no highlight; only the two tabs carry a selected state.
@@ -77,10 +77,10 @@ class BottomBar @JvmOverloads constructor(context: Context, attributeSet: Attrib
     fun setStartPage(page: MediaNavigation) {
         when (page) {
             MediaNavigation.HOT_VIDEO -> {
-                setClickVisible(0)
+                selectTab(0)
             }
             MediaNavigation.SETTINGS -> {
-                setClickVisible(1)
+                selectTab(1)
             }
             else -> {}
         }
@@ -91,7 +91,7 @@ class BottomBar @JvmOverloads constructor(context: Context, attributeSet: Attrib
      * Resets both tabs to the hint colour first, so exactly one tab is accented afterwards; an
      * index other than 0 or 1 leaves all tabs unselected.
      */
-    private fun setClickVisible(position: Int) {
+    private fun selectTab(position: Int) {
         setUnselect()
         when (position) {
             0 -> setAccent(binding.btnHot, binding.textHot)

@@ -44,20 +44,20 @@ class HotVideoAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
 
-        fun bind(hotVideoHolder: HotVideoModel, onClick: (HotVideoModel) -> Unit) {
+        fun bind(hotVideo: HotVideoModel, onClick: (HotVideoModel) -> Unit) {
             // Layout params are set before loading so Glide measures the preview at its final
             // size.
-            setLayout(hotVideoHolder)
+            setLayout(hotVideo)
             binding.btnPlay.visibility = View.VISIBLE
             Glide.with(binding.imgPreview)
-                .load(hotVideoHolder.urlVideo)
+                .load(hotVideo.urlVideo)
                 .into(binding.imgPreview)
             binding.imgPreview.scaleType = ImageView.ScaleType.FIT_CENTER
             binding.imgPreview.clipToOutline = true
             // Only CENTER_CROP takes effect; it is the last scale type assigned.
             binding.imgPreview.scaleType = ImageView.ScaleType.CENTER_CROP
 
-            binding.imgPreview.setOnClickListenerGlobalWithProtect { onClick.invoke(hotVideoHolder) }
+            binding.imgPreview.setOnClickListenerGlobalWithProtect { onClick.invoke(hotVideo) }
         }
 
         private fun setLayout(previewModel: HotVideoModel) {

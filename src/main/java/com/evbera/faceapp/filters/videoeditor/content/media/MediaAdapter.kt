@@ -63,11 +63,11 @@ class MediaAdapter(
         return previewModels[position].viewType
     }
 
-    inner class MediaViewHolder(itemView: ItemMediaBinding) :
-        RecyclerView.ViewHolder(itemView.root) {
-        private val root = itemView.root
-        private val imagePreview: ImageView = itemView.imgPreview
-        internal val btnPlay: ImageView = itemView.btnPlay
+    inner class MediaViewHolder(binding: ItemMediaBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        private val root = binding.root
+        private val imagePreview: ImageView = binding.imgPreview
+        internal val btnPlay: ImageView = binding.btnPlay
 
         fun bind(position: Int) {
             val previewModel = previewModels[position]
@@ -110,8 +110,8 @@ class MediaAdapter(
 
     }
 
-    inner class NativeAdHolder(itemView: ItemRecyclerNativeAdBinding, context: Context) :
-        RecyclerView.ViewHolder(itemView.root) {
+    inner class NativeAdHolder(binding: ItemRecyclerNativeAdBinding, context: Context) :
+        RecyclerView.ViewHolder(binding.root) {
 
 
     }

@@ -73,11 +73,11 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lets()
+        setupScreen()
         closeAppFromMediaScreen = true
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         setupListeners()
         // A missing bundle yields null here, which is not false, so a fragment created without
         // arguments takes the gallery branch, not the hot-video one.

@@ -96,8 +96,8 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu) {
         menuAdapter.addCategories(MenuItemHelper.getMenuItemList(requireContext()))
     }
 
-    private fun openMenuItem(menuItems: MenuItems) {
-        when (menuItems) {
+    private fun openMenuItem(menuItem: MenuItems) {
+        when (menuItem) {
             MenuItems.REMOVE_WATERMARK -> {
                 Event.sendEvent("BURGER_REMOVE")
                 navigateTo(R.id.action_menuFragment_to_premiumFragment)

@@ -27,7 +27,7 @@ import timewarp.billing.Subscription
 
 class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), BillingListener {
 
-  private val binding by viewBinding { id -> FragmentPremOnboardingBinding.bind(id) }
+  private val binding by viewBinding { view -> FragmentPremOnboardingBinding.bind(view) }
   private val appDatabase by inject<AppDatabase>()
    private var billingHelper: BillingHelper? = null
   var subscriptionOfferToken=""
@@ -50,11 +50,11 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
       lifecycleScope.launch(Dispatchers.IO) {
         // Looks up base plan "onboard" of product "mainid"; if either is absent the price falls
         // back to "..." and the offer token to an empty string.
-        val pricingPhase = product.subscriptions.find { it.id == "mainid" }?.basePlans?.find { it.id == "onboard" }
-        val formattedPrice = pricingPhase?.baseOffer?.getFormattedPrice(requireActivity(),Subscription.PriceFormat.PRICE_CURRENCY, false) ?: "..."
+        val onboardBasePlan = product.subscriptions.find { it.id == "mainid" }?.basePlans?.find { it.id == "onboard" }
+        val formattedPrice = onboardBasePlan?.baseOffer?.getFormattedPrice(requireActivity(),Subscription.PriceFormat.PRICE_CURRENCY, false) ?: "..."
          // Written from an IO coroutine and read by the start button, so a tap before products
          // arrive sends an empty offer token.
-         subscriptionOfferToken=pricingPhase?.availableOffer?.token ?: ""
+         subscriptionOfferToken=onboardBasePlan?.availableOffer?.token ?: ""
         // The label is set only once the fragment is resumed, so a price that arrives while the
         // fragment is paused is applied on return instead of touching a hidden view.
         withResumed {

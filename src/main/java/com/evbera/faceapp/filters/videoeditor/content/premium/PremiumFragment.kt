@@ -41,10 +41,10 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
         // A view made again while the fragment stays ends the connection of the one before.
         billingHelper?.endClientConnection()
         billingHelper = BillingHelper(
@@ -84,11 +84,11 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
                         ) ?: "..."
 
                 // "onboard2" is the plan offered as the yearly option
-                val foreverOffer =
+                val yearBasePlan =
                     subscription?.basePlans
                         ?.firstOrNull { it.id == "onboard2" }
-                val foreverOfferPriceFormatted =
-                    foreverOffer
+                val yearPriceFormatted =
+                    yearBasePlan
                         ?.baseOffer
                         ?.getFormattedPrice(
                             requireActivity(),
@@ -98,15 +98,15 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
                 // Without the yearly plan nothing is registered and the prices stay unset; the
                 // week plan is checked only after the year plan has been added to the view model.
-                if (foreverOffer == null) return@launch
-                premiumViewModel.addBasePlanWithTag(PREMIUM_OFFER_YEAR_TAG, foreverOffer)
+                if (yearBasePlan == null) return@launch
+                premiumViewModel.addBasePlanWithTag(PREMIUM_OFFER_YEAR_TAG, yearBasePlan)
 
                 // A missing week plan leaves the year plan registered but adds no prices, sets no
                 // current offer and keeps the layout's own price text.
                 if (weekBasePlan == null) return@launch
                 premiumViewModel.addBasePlanWithTag(PREMIUM_OFFER_WEEK_TAG, weekBasePlan)
 
-                premiumViewModel.addPriceWithTag(PREMIUM_OFFER_YEAR_TAG, foreverOfferPriceFormatted)
+                premiumViewModel.addPriceWithTag(PREMIUM_OFFER_YEAR_TAG, yearPriceFormatted)
                 premiumViewModel.addPriceWithTag(PREMIUM_OFFER_WEEK_TAG, weekProductPriceFormatted)
 
                 // The prices are worked out on the IO dispatcher, but the views may only be
@@ -125,7 +125,7 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
                     binding.txtYearPrice.text = String.format(
                         getString(R.string.year_sub_price),
-                        foreverOfferPriceFormatted,
+                        yearPriceFormatted,
                     )
                 }
             }

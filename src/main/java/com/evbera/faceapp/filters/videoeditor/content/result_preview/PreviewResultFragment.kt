@@ -84,10 +84,10 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lets()
+        setupScreen()
     }
 
-    private fun lets() {
+    private fun setupScreen() {
 
         initView()
         initActions()
@@ -159,7 +159,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
 
         // Runs on every resume, so returning from another screen reloads the image or restarts the
         // video and rebuilds the blurred background.
-        setupViewModel()
+        showResult()
 
         Supremo.showCollapsedBanner(
             requireActivity(),
@@ -168,7 +168,7 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         )
     }
 
-    private fun setupViewModel() {
+    private fun showResult() {
         if (isPhoto()) bindResultImage()
         else {
             var file = File(scanFilePath)
@@ -219,11 +219,11 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         }
     }
 
-    private fun getFrameFromVideo(videoUri: Uri, timeInMillis: Long): Bitmap? {
+    private fun getFrameFromVideo(videoUri: Uri, timeUs: Long): Bitmap? {
         val retriever = MediaMetadataRetriever()
         try {
             retriever.setDataSource(context, videoUri)
-            return retriever.getFrameAtTime(timeInMillis, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            return retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         } catch (e: Exception) {
             e.printStackTrace()
             return null

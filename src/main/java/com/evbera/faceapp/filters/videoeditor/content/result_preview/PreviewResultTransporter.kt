@@ -11,7 +11,7 @@ class PreviewResultTransporter(application: Application): AndroidViewModel(appli
      * postValue lets this be called off the main thread; observers may only see the latest of
      * several quick posts.
      */
-    fun sendResult(videoUri: File) {
-        result.postValue(videoUri)
+    fun sendResult(videoFile: File) {
+        result.postValue(videoFile)
     }
 }

@@ -46,7 +46,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     private val prefUtils by lazy { PrefUtils(requireContext()) }
     private val handler = Handler(Looper.getMainLooper())
 
-    private fun lets() {
+    private fun setupScreen() {
         setupCameraView()
         setupCameraSpeedLine()
         setupListeners()
@@ -205,7 +205,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         Log.d("TIME_WARP_SCAN", "change camera method")
         // With no current view, this defaults to BACK_CAMERA, so the when below opens the front
         // camera.
-        val dataCam = cameraView?.getCameraId()?.toInt() ?: BACK_CAMERA
+        val cameraId = cameraView?.getCameraId()?.toInt() ?: BACK_CAMERA
         // The old camera is closed and its view removed before a new Camera2SurfaceView is created
         // for the other id.
         cameraView?.closeCamera()
@@ -213,7 +213,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
             binding.cameraLayout.removeView(it)
         }
         cameraView = null
-        when (dataCam) {
+        when (cameraId) {
             BACK_CAMERA -> {
                 Log.d("TIME_WARP_SCAN", "frontal camera")
                 cameraView =
@@ -243,13 +243,13 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         if (cameraView!!.isScanVideo()) {
             return
         }
-        val dataCam = cameraView!!.getCameraId().toInt()
+        val cameraId = cameraView!!.getCameraId().toInt()
         binding.cameraLayout.removeView(cameraView)
         cameraView = null
         // The view is rebuilt on the same camera with VERTICAL orientation for a top-to-bottom
         // scan, then given the horizontal scanLine.
         cameraView =
-            Camera2SurfaceView(requireActivity(), dataCam, Camera2SurfaceView.VERTICAL)
+            Camera2SurfaceView(requireActivity(), cameraId, Camera2SurfaceView.VERTICAL)
         binding.cameraLayout.addView(cameraView)
         cameraView?.setScanLine(binding.scanLine)
         prepareScan(ScanType.TOP_TO_BOTTOM)
@@ -259,7 +259,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     private fun prepareScan(scanType: ScanType) {
         Log.d("TIME_WARP_SCAN", "prepareScan")
         // Removing the swipe listener stops a second swipe from rebuilding the camera view while a
-        // scan runs. onResume sets it again through lets().
+        // scan runs. onResume sets it again through setupScreen().
         binding.cameraLayout.setOnTouchListener(null)
         binding.waterLabel.visibility = if (!TimeWarpApp.isPremium) View.VISIBLE else View.GONE
         binding.changeCamera.visibility = View.GONE
@@ -274,7 +274,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         binding.speedLineDesc.visibility = View.GONE
         cameraView?.setScanType(scanType)
 
-        val atomicInt = AtomicInteger(3)
+        val countdown = AtomicInteger(3)
         // Reset for every scan so the guard in finishScan lets the next scan's finish through.
         isFinish = false
         // This is a static slot on Camera2SurfaceView. Each prepareScan replaces it, so it always
@@ -287,11 +287,11 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         // Countdown shown once per second before the scan starts
         val runnable = object : Runnable {
             override fun run() {
-                binding.tvTimer.text = atomicInt.get().toString()
+                binding.tvTimer.text = countdown.get().toString()
                 // The counter starts at 3, and the screen shows 3, 2, 1 and 0, one second apart.
                 // On the tick that shows 0, getAndDecrement returns 0, so the timer is hidden in
                 // that same pass and the scan starts about four seconds after prepareScan.
-                if (atomicInt.getAndDecrement() >= 1) {
+                if (countdown.getAndDecrement() >= 1) {
                     handler.postDelayed(this, 1000)
                 } else {
                     binding.tvTimer.visibility = View.GONE
@@ -397,12 +397,12 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     /**
-     * lets() runs on every resume. Each resume therefore replaces the camera view, closing the old
+     * setupScreen() runs on every resume. Each resume therefore replaces the camera view, closing the old
      * one, and registers listeners and observers anew.
      */
     override fun onResume() {
         super.onResume()
-        lets()
+        setupScreen()
         Supremo.showBanner(
             requireActivity(),
             binding.bannerAd,

@@ -71,13 +71,13 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
     }
 
     private fun prepareData() {
-        val currentPosition = arguments?.getString(VIDEO_POSITION_ARG)
+        val videoUrl = arguments?.getString(VIDEO_POSITION_ARG)
         // Throws if the VIDEO_POSITION_ARG argument is absent; the caller must always pass it.
-        urlVideo = currentPosition!!
-        TEMP_URL = currentPosition
+        urlVideo = videoUrl!!
+        TEMP_URL = videoUrl
     }
 
-    private val requestSinglePermissionLauncher =
+    private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             // granted only if camera and audio were granted; storage, which recent Android
             // versions always deny, does not decide
@@ -135,7 +135,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
                 // Keeps the system permission dialog from triggering an app-open ad when the user
                 // returns.
                 Supremo.skipNextShowOpenAds()
-                requestSinglePermissionLauncher.launch(
+                requestPermissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
@@ -154,7 +154,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
                 } else requireContext().showToast(R.string.message_camera_not_available)
             } else {
                 Supremo.skipNextShowOpenAds()
-                requestSinglePermissionLauncher.launch(
+                requestPermissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
