@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content
 
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -50,7 +51,7 @@ class FoundationActivity : AppCompatActivity() {
             // The first back press from the gallery opens the media screen once; after the flag is
             // saved, every later back press there exits.
             if (!prefUtils.hotVideoWasOpened) {
-                val bundle = Bundle().apply { putBoolean("SCROLL_TO_GALLERY", false) }
+                val bundle = Bundle().apply { putBoolean(MediaContentFragment.SCROLL_TO_GALLERY, false) }
                 // The flag is saved before navigating, so this redirect happens only once even if
                 // navigation fails.
                 prefUtils.hotVideoWasOpened = true

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.contact_us
 
+import com.evbera.faceapp.filters.videoeditor.content.feedback.FeedbackFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -115,7 +116,7 @@ class ContactUsFragment : BaseFragment(R.layout.fragment_contact_us) {
             try {
                 sendReport(
                     requireContext(),
-                    arrayOf("support@feedback.example"),
+                    arrayOf(FeedbackFragment.SUPPORT_EMAIL),
                     generateDescriptionMessage(
                         requireContext(),
                         binding.etEmail.text.toString(),

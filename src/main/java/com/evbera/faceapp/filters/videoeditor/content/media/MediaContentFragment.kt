@@ -1,5 +1,7 @@
 package com.evbera.faceapp.filters.videoeditor.content.media
 
+import com.evbera.faceapp.filters.videoeditor.content.videopreview.VideoPreviewFragment
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.graphics.BitmapFactory
@@ -143,7 +145,7 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
                 // threshold of 3; navigation runs in the callback.
                 AdsHelper.showInterWithClickCounter(
                     requireActivity(),
-                    "KEY_CLICK_IN_HOT_VIDEO",
+                    AppPreferences.KEY_CLICK_IN_HOT_VIDEO,
                     3
                 ) {
                     onHotVideoItemClicked(item.urlVideo)
@@ -246,7 +248,7 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
         mediaAdapter.addItemClickListener(object : MediaAdapter.OnItemClickListener {
             override fun onClick(contentItem: ContentModel) {
                 Event.sendEvent("GALLERY_CLICK_ON_VIDEO")
-                AdsHelper.showInterWithClickCounter(requireActivity(), "KEY_CLICK_IN_GALLERY", 3) {
+                AdsHelper.showInterWithClickCounter(requireActivity(), AppPreferences.KEY_CLICK_IN_GALLERY, 3) {
                     onGalleryItemClicked(contentItem.fullContent)
                 }
             }
@@ -285,7 +287,7 @@ class MediaContentFragment : BaseFragment(R.layout.fragment_media_content) {
 
     private fun onHotVideoItemClicked(url: String) {
         Bundle().apply {
-            putString("videoPosition", url)
+            putString(VideoPreviewFragment.VIDEO_POSITION_ARG, url)
             putBoolean(FROM_GALLERY_ARG, false)
             findNavController().navigate(
                 R.id.action_mediaFragment_to_videoPreviewFragment, this

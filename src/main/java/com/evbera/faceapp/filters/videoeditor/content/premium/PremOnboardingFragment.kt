@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.premium
 
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
@@ -42,7 +43,7 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
 
     binding.btnClose.setOnClickListener {
       findNavController().navigate(R.id.action_premOnboardingFragment_to_mediaFragment, Bundle().apply {
-        putBoolean("SCROLL_TO_GALLERY", false)
+        putBoolean(MediaContentFragment.SCROLL_TO_GALLERY, false)
       })
     }
 

@@ -1,5 +1,6 @@
 package com.evbera.faceapp.filters.videoeditor.content.result_preview
 
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.app.Activity
 import android.graphics.Bitmap
@@ -72,11 +73,11 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
         var granted = permissionHelper.checkGrantedPermission()
         if (!granted) permissionDialog = PermissionDialog(this)
 
-        isFromGallery = arguments?.getBoolean("fromGallery")?: false
+        isFromGallery = arguments?.getBoolean(MediaContentFragment.FROM_GALLERY_ARG)?: false
         // A missing path falls back to a single space, not an empty string, so endsWith(".mp4") is
         // false and a gallery item with no path is treated as a photo.
-        pathFile = arguments?.getString("imagePath") ?: " "
-        fromScan = requireArguments().getBoolean("FROM_SCAN")
+        pathFile = arguments?.getString(MediaContentFragment.IMAGE_PATH_ARG) ?: " "
+        fromScan = requireArguments().getBoolean(MediaContentFragment.FROM_SCAN)
         AppPreferences(requireContext()).let { scanTypeIsPhoto = it.scanTypeIsPhoto; scanFilePath = it.filePath }
 
         Event.sendEvent("resultscreen_opened")
@@ -266,14 +267,14 @@ class PreviewResultFragment : BaseFragment(R.layout.fragment_preview_result) {
             // runs in the callback and is wrapped so a navigation failure does not crash.
             AdsHelper.showInterWithClickCounter(
                 requireActivity(),
-                "KEY_CLICK_PREVIEW_BACK",
+                AppPreferences.KEY_CLICK_PREVIEW_BACK,
                 countClicks = 4
             ) {
                 runCatching {
                     val args = Bundle()
                     // HOT_WAS_OPENED overrides the flag when present; otherwise the media screen
                     // scrolls to the gallery only when this result came from it.
-                    args.putBoolean("SCROLL_TO_GALLERY", arguments?.getBoolean("HOT_WAS_OPENED",isFromGallery)?: false )
+                    args.putBoolean(MediaContentFragment.SCROLL_TO_GALLERY, arguments?.getBoolean(MediaContentFragment.HOT_WAS_OPENED,isFromGallery)?: false )
                     // Results from a scan always go to the media screen; other results go there
                     // only when opened from the gallery, and otherwise go back.
                     if(fromScan) findNavController().navigate(R.id.mediaFragment, args)

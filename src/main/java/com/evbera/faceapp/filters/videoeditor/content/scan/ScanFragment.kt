@@ -1,5 +1,7 @@
 package com.evbera.faceapp.filters.videoeditor.content.scan
 
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.os.Bundle
 import android.os.Handler
@@ -110,7 +112,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
             // decided there.
             AdsHelper.showInterWithClickCounter(
                 requireActivity(),
-                "KEY_CLICK_SCAN_BACK",
+                AppPreferences.KEY_CLICK_SCAN_BACK,
                 2
             ) {
                 // The ad callback can fire after the fragment is detached. requireActivity() would
@@ -379,9 +381,9 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                     cacheResult.saveImgToCache(endImage, "img")
                     viewScope.launch {
                         val bundle = Bundle()
-                        bundle.putBoolean("FROM_SCAN", true)
+                        bundle.putBoolean(MediaContentFragment.FROM_SCAN, true)
                         // The flag sent is the negation of hotVideoWasOpened.
-                        bundle.putBoolean("HOT_WAS_OPENED", !prefUtils.hotVideoWasOpened)
+                        bundle.putBoolean(MediaContentFragment.HOT_WAS_OPENED, !prefUtils.hotVideoWasOpened)
                         navigateTo(R.id.action_scanFragment_to_previewResultFragment, bundle)
                     }
                 }

@@ -1,5 +1,8 @@
 package com.evbera.faceapp.filters.videoeditor.content.videopreview
 
+import com.evbera.faceapp.filters.videoeditor.content.scan.ScanFragment
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.animation.Animator
@@ -60,7 +63,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
         setUpEventOnBackPressed("VIDEO_PLAYER_BACK")
         // Read after prepareData and initActions, but the back handler reads it only on click, so
         // the order is harmless.
-        isFromGallery = arguments?.getBoolean("fromGallery") ?: false
+        isFromGallery = arguments?.getBoolean(MediaContentFragment.FROM_GALLERY_ARG) ?: false
         // The 100 ms delay puts the first player build after the view is laid out; cancelling
         // videoScope before then skips it.
         videoScope.launch {
@@ -101,13 +104,13 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
             Event.sendEvent("VIDEO_PLAYER_BACK_ICON")
 
                 AdsHelper.showInterWithClickCounter(
-                    requireActivity(), "KEY_CLICK_VIDEO_PREVIEW_BACK", 2
+                    requireActivity(), AppPreferences.KEY_CLICK_VIDEO_PREVIEW_BACK, 2
                 ){
                         // Opening from outside the gallery goes to mediaFragment with
                         // SCROLL_TO_GALLERY set to false; from the gallery it pops back instead.
                         if (!isFromGallery) {
 
-                            val bundle = bundleOf("SCROLL_TO_GALLERY" to isFromGallery)
+                            val bundle = bundleOf(MediaContentFragment.SCROLL_TO_GALLERY to isFromGallery)
 
                             findNavController().navigate(R.id.mediaFragment, bundle)
                         } else {
@@ -127,7 +130,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
             if (CameraPermission.hasCameraPermission(requireContext())) {
                 if (PermissionHelper(requireContext()).cameraEnabled()) {
                     // This bundle is built but not passed to navigate.
-                    val bundle = bundleOf("AUTO_START" to true)
+                    val bundle = bundleOf(ScanFragment.AUTO_START to true)
 
                     findNavController().navigate(R.id.scanFragment)
                 } else requireContext().showToast(R.string.message_camera_not_available)
@@ -191,7 +194,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
             TEMP_URL = urlVideoModel.urlVideo
             Event.sendEvent("VIDEO_PLAYER_REWIND_RIGHT")
             AdsHelper.showInterWithClickCounter(
-                requireActivity(), "KEY_CLICK_VIDEO_PLAY_NEXT", 4
+                requireActivity(), AppPreferences.KEY_CLICK_VIDEO_PLAY_NEXT, 4
             ) {
                 prepareVideo(TEMP_URL)
             }
