@@ -45,9 +45,9 @@ object AdsHelper {
         }
     }
 
-    // Inserts emptyItem as a native ad slot at firstPosition and then every secondPosition items
+    // Inserts emptyItem as a native ad slot at firstPosition and then every interval items
     fun <T> ArrayList<T>.sortMediaArrayWithAds(firstPosition:Int = HOT_VIDEO_NATIVE_POSITION,
-                                               secondPosition :Int = HOT_VIDEO_NATIVE_POSITION,
+                                               interval :Int = HOT_VIDEO_NATIVE_POSITION,
                                                emptyItem:T): ArrayList<T> {
         // Premium users get the list back unchanged, as the same instance and not a copy.
         if(TimeWarpApp.isPremium) return this
@@ -59,7 +59,7 @@ object AdsHelper {
                 } else if (index > firstPosition) {
                     // With the defaults 4 and 4, ad slots go before the items at indices 4, 8 and
                     // 12. For a list of 10 items, the result has 12 entries.
-                    if ((index - firstPosition) % secondPosition == 0) {
+                    if ((index - firstPosition) % interval == 0) {
                         result.add(emptyItem)
                     }
                 }
