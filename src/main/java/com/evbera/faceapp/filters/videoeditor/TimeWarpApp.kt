@@ -8,7 +8,6 @@ import com.tordazo.supremo.supremo.base.Supremo
 import com.google.firebase.FirebaseApp
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import com.evbera.faceapp.filters.videoeditor.common.database.PremiumUser
-import com.evbera.faceapp.filters.videoeditor.common.database.PREMIUM_USER_ID
 import com.evbera.faceapp.filters.videoeditor.common.firebase.eventsModule
 import com.evbera.faceapp.filters.videoeditor.common.firebase.FirebaseEventSender
 import com.evbera.faceapp.filters.videoeditor.common.service.FirebaseCloudMessagingService
@@ -84,7 +83,7 @@ open class TimeWarpApp : Application() {
                     val premDao = appDatabase.premDao()
                     // Persisting the result drives the collector above, which mirrors it into
                     // isPremium.
-                    premDao.updatePrem(PremiumUser(PREMIUM_USER_ID, premium))
+                    premDao.updatePrem(PremiumUser(0, premium))
                     Supremo.setPrem(premium)
 
                     // The helper is dropped after the first result, so later results reach no

@@ -15,7 +15,7 @@ interface BuilderSupremo  {
     fun excludeOpenAdsClass(vararg simpleName: String): BuilderSupremo
     fun loggerEnable(isEnable: Boolean): BuilderSupremo
     fun setMARequest(isMA: Boolean): BuilderSupremo
-    fun setPremState(isPrem: Boolean): BuilderSupremo
+    fun satPremState(isPrem: Boolean): BuilderSupremo
     fun setInitializeListener(action: (Boolean) -> Unit): BuilderSupremo
     /**
      * Sets the ad unit configuration for the Supremo SDK.

@@ -74,7 +74,7 @@ class SupremoBuilder(private val context: Context) : BuilderSupremo {
         return this
     }
 
-    override fun setPremState(isPrem: Boolean): SupremoBuilder {
+    override fun satPremState(isPrem: Boolean): SupremoBuilder {
         // Static on SupremoData, not on this builder's instance, so it applies to every
         // SupremoData.
         SupremoData.isPremApp = isPrem

@@ -13,7 +13,6 @@ import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import com.evbera.faceapp.filters.videoeditor.common.database.PremiumUser
-import com.evbera.faceapp.filters.videoeditor.common.database.PREMIUM_USER_ID
 import com.evbera.faceapp.filters.videoeditor.common.ext.restartApp
 import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerWithProtect
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
@@ -51,11 +50,11 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
       lifecycleScope.launch(Dispatchers.IO) {
         // Looks up base plan "onboard" of product "mainid"; if either is absent the price falls
         // back to "..." and the offer token to an empty string.
-        val onboardBasePlan = product.subscriptions.find { it.id == "mainid" }?.basePlans?.find { it.id == "onboard" }
-        val formattedPrice = onboardBasePlan?.baseOffer?.getFormattedPrice(requireActivity(),Subscription.PriceFormat.PRICE_CURRENCY, false) ?: "..."
+        val pricingPhase = product.subscriptions.find { it.id == "mainid" }?.basePlans?.find { it.id == "onboard" }
+        val formattedPrice = pricingPhase?.baseOffer?.getFormattedPrice(requireActivity(),Subscription.PriceFormat.PRICE_CURRENCY, false) ?: "..."
          // Written from an IO coroutine and read by the start button, so a tap before products
          // arrive sends an empty offer token.
-         subscriptionOfferToken=onboardBasePlan?.availableOffer?.token ?: ""
+         subscriptionOfferToken=pricingPhase?.availableOffer?.token ?: ""
         // The label is set only once the fragment is resumed, so a price that arrives while the
         // fragment is paused is applied on return instead of touching a hidden view.
         withResumed {
@@ -87,7 +86,7 @@ class PremOnboardingFragment : BaseFragment(R.layout.fragment_prem_onboarding), 
         // Marks the user premium in row 0 before restarting, so the restarted app reads the new
         // state; the restart must come after the write.
         lifecycleScope.launch {
-          appDatabase.premDao().updatePrem(PremiumUser(PREMIUM_USER_ID, true))
+          appDatabase.premDao().updatePrem(PremiumUser(0, true))
           requireActivity().restartApp()
         }
       }

@@ -13,7 +13,6 @@ import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
 import com.evbera.faceapp.filters.videoeditor.common.database.AppDatabase
 import com.evbera.faceapp.filters.videoeditor.common.database.PremiumUser
-import com.evbera.faceapp.filters.videoeditor.common.database.PREMIUM_USER_ID
 import com.evbera.faceapp.filters.videoeditor.common.ext.restartApp
 import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerWithProtect
 import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
@@ -84,11 +83,11 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
                         ) ?: "..."
 
                 // "onboard2" is the plan offered as the yearly option
-                val yearBasePlan =
+                val foreverOffer =
                     subscription?.basePlans
                         ?.firstOrNull { it.id == "onboard2" }
-                val yearPriceFormatted =
-                    yearBasePlan
+                val foreverOfferPriceFormatted =
+                    foreverOffer
                         ?.baseOffer
                         ?.getFormattedPrice(
                             requireActivity(),
@@ -98,15 +97,15 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
                 // Without the yearly plan nothing is registered and the prices stay unset; the
                 // week plan is checked only after the year plan has been added to the view model.
-                if (yearBasePlan == null) return@launch
-                premiumViewModel.addBasePlanWithTag(PREMIUM_OFFER_YEAR_TAG, yearBasePlan)
+                if (foreverOffer == null) return@launch
+                premiumViewModel.addBasePlanWithTag(PREMIUM_OFFER_YEAR_TAG, foreverOffer)
 
                 // A missing week plan leaves the year plan registered but adds no prices, sets no
                 // current offer and keeps the layout's own price text.
                 if (weekBasePlan == null) return@launch
                 premiumViewModel.addBasePlanWithTag(PREMIUM_OFFER_WEEK_TAG, weekBasePlan)
 
-                premiumViewModel.addPriceWithTag(PREMIUM_OFFER_YEAR_TAG, yearPriceFormatted)
+                premiumViewModel.addPriceWithTag(PREMIUM_OFFER_YEAR_TAG, foreverOfferPriceFormatted)
                 premiumViewModel.addPriceWithTag(PREMIUM_OFFER_WEEK_TAG, weekProductPriceFormatted)
 
                 // The prices are worked out on the IO dispatcher, but the views may only be
@@ -125,7 +124,7 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
 
                     binding.txtYearPrice.text = String.format(
                         getString(R.string.year_sub_price),
-                        yearPriceFormatted,
+                        foreverOfferPriceFormatted,
                     )
                 }
             }
@@ -186,7 +185,7 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
                         // A successful restore and a completed purchase both mark row 0 as
                         // premium, then restart the app so the new state is read again from the
                         // start.
-                        appDatabase.premDao().updatePrem(PremiumUser(PREMIUM_USER_ID, true))
+                        appDatabase.premDao().updatePrem(PremiumUser(0, true))
                         requireActivity().restartApp()
                     }
                 }
@@ -221,7 +220,7 @@ class PremiumFragment : BaseFragment(R.layout.fragment_premium), BillingListener
             // Every other billing event is ignored here.
             BillingEvent.PURCHASE_COMPLETE -> {
                 lifecycleScope.launch {
-                    appDatabase.premDao().updatePrem(PremiumUser(PREMIUM_USER_ID, true))
+                    appDatabase.premDao().updatePrem(PremiumUser(0, true))
                     requireActivity().restartApp()
                 }
             }
