@@ -1,6 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content
 
-import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +12,7 @@ import com.evbera.faceapp.filters.videoeditor.common.ext.isLastFragmentStack
 import com.evbera.faceapp.filters.videoeditor.common.ext.setLocale
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoViewModel
 import com.evbera.faceapp.filters.videoeditor.common.utils.PrefUtils
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 
 class FoundationActivity : AppCompatActivity() {
 

@@ -1,8 +1,8 @@
 package com.evbera.faceapp.filters.videoeditor.common.ads
 
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.app.Activity
 import com.tordazo.supremo.supremo.base.Supremo
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.SupremoInit
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences

@@ -313,9 +313,9 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                             int rendererId = videoRenderer.getTexture();
                             if (isScan) {
                                 if (scanType == ScanType.TOP_TO_BOTTOM) {
-                                    // wasScanning holds the previous frame's isScan, so the first frame of
-                                    // a scan restarts near the edge instead of continuing from an
-                                    // old value.
+                                    // wasScanning holds the previous frame's isScan, so the first
+                                    // frame of a scan restarts near the edge instead of continuing
+                                    // from an old value.
                                     if (!wasScanning) {
                                         scanHeight = 0.001f;
                                     } else {
@@ -331,8 +331,8 @@ public class Camera2SurfaceView extends RecordableSurfaceView {
                                             // on later frames, so drawing stops, the last scan
                                             // texture stays on screen and the finish callback
                                             // fires only once. A new scan starts only after some
-                                            // frame sees isScan false, which clears wasScanning and resets
-                                            // the position.
+                                            // frame sees isScan false, which clears wasScanning and
+                                            // resets the position.
                                             scanHeight = 3;
                                             if (callBackFinish != null) {
                                                 callBackFinish.finishScan();

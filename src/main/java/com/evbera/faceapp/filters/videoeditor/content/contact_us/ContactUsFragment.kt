@@ -1,6 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.contact_us
 
-import com.evbera.faceapp.filters.videoeditor.content.feedback.FeedbackFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -17,6 +16,7 @@ import com.evbera.faceapp.filters.videoeditor.common.feedback.setValidBackground
 import com.evbera.faceapp.filters.videoeditor.common.feedback.setValidSendButton
 import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
+import com.evbera.faceapp.filters.videoeditor.content.feedback.FeedbackFragment
 import com.evbera.faceapp.filters.videoeditor.databinding.FragmentContactUsBinding
 
 class ContactUsFragment : BaseFragment(R.layout.fragment_contact_us) {

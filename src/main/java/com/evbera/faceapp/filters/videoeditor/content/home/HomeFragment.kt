@@ -1,6 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.home
 
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -17,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment

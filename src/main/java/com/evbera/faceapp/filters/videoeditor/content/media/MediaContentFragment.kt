@@ -1,8 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.media
 
-import com.evbera.faceapp.filters.videoeditor.content.videopreview.VideoPreviewFragment
-import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -14,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.tordazo.supremo.supremo.base.Supremo
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
@@ -29,11 +27,13 @@ import com.evbera.faceapp.filters.videoeditor.common.media.MediaNavigation
 import com.evbera.faceapp.filters.videoeditor.common.media.MediaType
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoViewModel
 import com.evbera.faceapp.filters.videoeditor.common.permissions.PermissionHelper
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.scan.CameraPermission
 import com.evbera.faceapp.filters.videoeditor.common.utils.PrefUtils
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
 import com.evbera.faceapp.filters.videoeditor.content.dialog.PermissionDialog
+import com.evbera.faceapp.filters.videoeditor.content.videopreview.VideoPreviewFragment
 import com.evbera.faceapp.filters.videoeditor.databinding.FragmentMediaContentBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

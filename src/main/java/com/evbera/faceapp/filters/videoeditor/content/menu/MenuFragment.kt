@@ -1,12 +1,12 @@
 package com.evbera.faceapp.filters.videoeditor.content.menu
 
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
 import com.tordazo.supremo.supremo.base.Supremo
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment

@@ -1,11 +1,11 @@
 package com.evbera.faceapp.filters.videoeditor.content.onboard
 
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment

@@ -1,6 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.premium
 
-import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
@@ -16,6 +15,7 @@ import com.evbera.faceapp.filters.videoeditor.common.database.PremiumUser
 import com.evbera.faceapp.filters.videoeditor.common.ext.restartApp
 import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerWithProtect
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import com.evbera.faceapp.filters.videoeditor.databinding.FragmentPremOnboardingBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

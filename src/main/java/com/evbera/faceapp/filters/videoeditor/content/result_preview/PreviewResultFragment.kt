@@ -1,7 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.result_preview
 
-import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -14,6 +12,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
 import com.tordazo.supremo.supremo.base.Supremo
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
@@ -30,6 +29,7 @@ import com.evbera.faceapp.filters.videoeditor.common.result.MediaSaver
 import com.evbera.faceapp.filters.videoeditor.common.result.ShareHelper
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
 import com.evbera.faceapp.filters.videoeditor.content.dialog.PermissionDialog
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import com.evbera.faceapp.filters.videoeditor.databinding.FragmentPreviewResultBinding
 import jp.wasabeef.blurry.Blurry
 import java.io.File

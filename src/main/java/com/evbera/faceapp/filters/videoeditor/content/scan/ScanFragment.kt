@@ -1,8 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.scan
 
-import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
-import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,12 +11,14 @@ import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import com.tordazo.supremo.supremo.base.Supremo
 import com.evbera.faceapp.filters.videoeditor.ClickHandler
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.TimeWarpApp
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
 import com.evbera.faceapp.filters.videoeditor.common.ads.AdsHelper
 import com.evbera.faceapp.filters.videoeditor.common.ext.setOnClickListenerGlobalWithProtect
 import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.result.Cache
 import com.evbera.faceapp.filters.videoeditor.common.result.Watermark
 import com.evbera.faceapp.filters.videoeditor.common.scan.Camera2SurfaceView
@@ -30,6 +29,7 @@ import com.evbera.faceapp.filters.videoeditor.common.utils.setSelectPhoto
 import com.evbera.faceapp.filters.videoeditor.common.utils.setSelectVideo
 import com.evbera.faceapp.filters.videoeditor.common.view.OnSwipeTouchListener
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
 import com.evbera.faceapp.filters.videoeditor.databinding.FragmentScanBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -399,8 +399,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
     }
 
     /**
-     * setupScreen() runs on every resume. Each resume therefore replaces the camera view, closing the old
-     * one, and registers listeners and observers anew.
+     * setupScreen() runs on every resume. Each resume therefore replaces the camera view, closing
+     * the old one, and registers listeners and observers anew.
      */
     override fun onResume() {
         super.onResume()

@@ -1,9 +1,5 @@
 package com.evbera.faceapp.filters.videoeditor.content.videopreview
 
-import com.evbera.faceapp.filters.videoeditor.content.scan.ScanFragment
-import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
-import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
-import com.evbera.faceapp.filters.videoeditor.KeyAd
 import android.Manifest
 import android.animation.Animator
 import android.os.Bundle
@@ -18,6 +14,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.evbera.faceapp.filters.videoeditor.KeyAd
 import com.evbera.faceapp.filters.videoeditor.R
 import com.evbera.faceapp.filters.videoeditor.common.BaseFragment
 import com.evbera.faceapp.filters.videoeditor.common.ads.AdsHelper
@@ -26,10 +23,13 @@ import com.evbera.faceapp.filters.videoeditor.common.firebase.Event
 import com.evbera.faceapp.filters.videoeditor.common.media.ContentModel
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoRepository
 import com.evbera.faceapp.filters.videoeditor.common.media.hotvideo.HotVideoViewModel
+import com.evbera.faceapp.filters.videoeditor.common.preferences.AppPreferences
 import com.evbera.faceapp.filters.videoeditor.common.view.OnSwipeTouchListener
 import com.evbera.faceapp.filters.videoeditor.common.permissions.PermissionHelper
 import com.evbera.faceapp.filters.videoeditor.common.scan.CameraPermission
 import com.evbera.faceapp.filters.videoeditor.common.view.viewBinding
+import com.evbera.faceapp.filters.videoeditor.content.media.MediaContentFragment
+import com.evbera.faceapp.filters.videoeditor.content.scan.ScanFragment
 import com.evbera.faceapp.filters.videoeditor.databinding.FragmentVideoPreviewBinding
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
